@@ -1,0 +1,6 @@
+package com.dalvanix.redpack.timelimit.vo;
+
+import java.io.Serializable;
+
+public class SignVo implements Serializable {
+}

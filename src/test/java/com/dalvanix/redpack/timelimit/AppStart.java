@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,26 +38,41 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StandIn.fresh();
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        print(activity);
-        for (int screens = 0; screens < 6; screens++) {
-            final Activity current = activity;
-            long end = System.currentTimeMillis() + 8000;
-            while (shadowOf(current).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+        // The user allows every permission the app asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                        RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        List<Activity> screens = new ArrayList<>();
+        screens.add(Robolectric.buildActivity(MainActivity.class).setup().get());
+        print(screens.get(0));
+        for (int step = 0; step < 8; step++) {
+            Intent next = null;
+            long end = System.currentTimeMillis() + 6000;
+            while (next == null && System.currentTimeMillis() < end) {
                 StandIn.await("a moment", () -> true);
                 Thread.sleep(50);
+                for (Activity screen : screens) {
+                    next = next != null ? next : shadowOf(screen).getNextStartedActivity();
+                }
             }
-            Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
                 break;
             }
+            if (next.getComponent() == null) {
+                System.out.println("-> outside the app: " + next);
+                continue;
+            }
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(cls, next).setup().get();
-            StandIn.await("the screen's requests", () -> true);
+            screens.add(Robolectric.buildActivity(cls, next).setup().get());
             Thread.sleep(500);
             StandIn.await("the screen's replies", () -> true);
-            print(activity);
+            print(screens.get(screens.size() - 1));
         }
+        Activity activity = screens.get(0);
+        for (Activity screen : screens) {
+            activity = screen.isFinishing() ? activity : screen;
+        }
+        System.out.println("last screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

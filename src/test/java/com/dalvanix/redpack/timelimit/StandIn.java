@@ -26,6 +26,7 @@ public final class StandIn {
         if (port == 0) {
             port = server.port();
             System.setProperty("redpack.baseUrl", server.baseUrl());
+            System.setProperty("redpack.dankaUrl", server.baseUrl());
         }
         return server;
     }

@@ -202,9 +202,9 @@ public class WithDrawalActivity extends BasesActivity implements View.OnClickLis
 
     private void WXLogin() {
 
-        WXapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        WXapi = WXAPIFactory.createWXAPI(this, CommonSecurity.WX_APP_ID, true);
 
-        WXapi.registerApp("YOUR_WECHAT_APP_ID");
+        WXapi.registerApp(CommonSecurity.WX_APP_ID);
 
         SendAuth.Req req = new SendAuth.Req();
 

@@ -187,7 +187,7 @@ public class EggGameViewModel extends ViewModel {
             copyFile(file.getPath() + "/" + downName, str);
             File file1 = new File(str);
             try {
-                data = FileProvider.getUriForFile(activity, "com.badian.redenvelope.fileprovider", file1);
+                data = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file1);
             } catch (Exception e) {
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -823,10 +823,10 @@ public class HomePageActivity extends BasesActivity implements View.OnClickListe
 	
     //微信登录
     private void WXLogin() {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", true);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, CommonSecurity.WX_APP_ID, true);
         // The auth request is sent only after the app id registers. The state string is echoed
         // back in the WeChat response.
-        if (api.registerApp("WX_APP_ID_PLACEHOLDER")) {
+        if (api.registerApp(CommonSecurity.WX_APP_ID)) {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo";

@@ -73,7 +73,7 @@ public class SettingViewModel extends ViewModel {
                             HomePageActivity.getHomeActivity().finish();
                         }
 
-                        ModuleServices.moduleService("Home", HomeService.class).
+                        ((HomeService) ModuleServices.moduleService("Home", HomeService.class)).
                                 toHomePageActivity(activity);
                 }else  if (response.body().getCode().equals("-10003")){
                     WidgetUtil.toastShort(activity, CommonSecurity.errMsg);

@@ -27,4 +27,5 @@ public abstract class BaseAdSlot {
         return supportDeepLink;
     }
 
+    public abstract boolean isValidSlot();
 }

@@ -3,9 +3,21 @@ package com.dalvanix.redpack.timelimit;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
+import com.dalvanix.redpack.timelimit.modules.main.activity.MainActivity;
 
 import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +41,38 @@ public final class StandIn {
             System.setProperty("redpack.dankaUrl", server.baseUrl());
         }
         return server;
+    }
+
+    /** Waits for the next screen that the activity starts, and runs it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) throws Exception {
+        await(cls.getSimpleName() + " to start", () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
+        });
+        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Launches the app as a user does and goes on to the home page, once it shows the user's coins. */
+    public static HomePageActivity home() throws Exception {
+        HomePageActivity home = follow(Robolectric.buildActivity(MainActivity.class).setup().get(), HomePageActivity.class);
+        await("the user's info", () -> server.requests().contains("user2/userSimpleInfo"));
+        await("the red packets", () -> ((RecyclerView) home.findViewById(R.id.rv_homepage)).getChildCount() > 0);
+        return home;
+    }
+
+    /** Taps the view as a user does, then lets the app answer. */
+    public static void click(View view) throws Exception {
+        view.performClick();
+        await("the tap", () -> true);
+    }
+
+    /** The text of the view with this id, in the activity or the dialog shown last. */
+    public static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null && ShadowDialog.getLatestDialog() != null) {
+            view = ShadowDialog.getLatestDialog().findViewById(id);
+        }
+        return ((TextView) view).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -107,13 +107,16 @@ public class GdtAdModule extends BaseModule implements AdService {
             appId = adConfigVo.getAppIdGDT();
         }
 
-        this.rewardVideoAD = new RewardVideoAD(activity, appId, adRewardVideoSlot.getCodeId(), new RewardVideoADListener() {
+        // Each listener wraps the ad it was created for, not the shared field, which a later load
+        // replaces before this one answers.
+        final RewardVideoAD[] loading = new RewardVideoAD[1];
+        this.rewardVideoAD = loading[0] = new RewardVideoAD(activity, appId, adRewardVideoSlot.getCodeId(), new RewardVideoADListener() {
             // Set in onADLoad. The show, reward, click, complete and close handlers forward to the
             // listener the caller attached to it.
             private GdtAdRewardVideoCall.TTAdRewardVideoSource source = null;
             @Override
             public void onADLoad() {
-                source = new GdtAdRewardVideoCall.TTAdRewardVideoSource(rewardVideoAD);
+                source = new GdtAdRewardVideoCall.TTAdRewardVideoSource(loading[0]);
                 // Cached is reported before load, from the same SDK event. onVideoCached reports
                 // nothing.
                 call.didAdCached();

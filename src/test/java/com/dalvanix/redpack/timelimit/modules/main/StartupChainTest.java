@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import com.dalvanix.redpack.timelimit.CashLoanApp;
 import com.dalvanix.redpack.timelimit.StandIn;
+import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.modules.illegal.activity.IllegalUserActivity;
 import com.dalvanix.redpack.timelimit.modules.main.activity.MainActivity;
 import com.dalvanix.redpack.timelimit.services.model.CachedModelService;
@@ -42,24 +43,23 @@ public class StartupChainTest {
     @Test
     public void launchLogsInMergesAdConfigAndGoesHomeInAppModeOne() throws Exception {
         server.adPlatformFirst = "gdt";
-        Robolectric.buildActivity(MainActivity.class).setup();
-        StandIn.await("home-button config", () -> count("user2/homeButtonConfig") == 1);
+        StandIn.follow(Robolectric.buildActivity(MainActivity.class).setup().get(), HomePageActivity.class);
 
         assertNotNull(server.user(SPUtil.getString("token")));
         AdConfigVo adConfig = CachedModelService.find(AdConfigVo.class);
         assertEquals("gdt", adConfig.getAdPlatformFrist());
         assertEquals("tt-rv-Redpack", adConfig.getRvTtCodeIdRedpack());
         assertEquals("gdt-splash", adConfig.getSplashGDT());
-        Thread.sleep(200);
-        StandIn.await("idle", () -> true);
         assertEquals(0, count("adBoard/getBanner"));
     }
 
     @Test
-    public void anotherAppModeAsksForTheSplash() throws Exception {
+    public void anotherAppModeAsksForTheSplashWhichMayLeadStraightHome() throws Exception {
         server.appMode = 0;
-        Robolectric.buildActivity(MainActivity.class).setup();
-        StandIn.await("splash request", () -> count("adBoard/getBanner") == 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.follow(main, HomePageActivity.class);
+        assertEquals(1, count("adBoard/getBanner"));
+        assertTrue(main.isFinishing());
     }
 
     @Test

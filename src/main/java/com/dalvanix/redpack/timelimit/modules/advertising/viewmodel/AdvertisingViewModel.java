@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.util.ArrayMap;
 import android.widget.Toast;
 
@@ -36,8 +37,9 @@ import retrofit2.Response;
 public class AdvertisingViewModel extends ViewModel {
     public void doDownload(final Activity activity, String downurl, String appname, String appIconUrl) {
         if (!StringUtil.isNullOrEmpty(downurl)) {
-            // Relative folder under the public external storage root, giving DownLoad/xshb/.
-            String mDestFileDir = "DownLoad" + File.separator + "xshb" + File.separator;
+            // The public downloads folder, with the file in its xshb/ folder: newer systems take
+            // only a standard folder here.
+            String mDestFileDir = Environment.DIRECTORY_DOWNLOADS;
             DownloadManager downloadManage = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downurl));
             request.setTitle(StringUtil.isNullOrEmpty(appname)?activity.getString(R.string.app_name):appname);
@@ -46,7 +48,7 @@ public class AdvertisingViewModel extends ViewModel {
             request.setVisibleInDownloadsUi(true);
             // With no appname, the file is named after the app followed by the current millisecond
             // timestamp and ".apk". Otherwise appname is used as given, with no extension added.
-            request.setDestinationInExternalPublicDir(mDestFileDir, StringUtil.isNullOrEmpty(appname)? activity.getString(R.string.app_name)+System.currentTimeMillis()+".apk":appname);
+            request.setDestinationInExternalPublicDir(mDestFileDir, "xshb" + File.separator + (StringUtil.isNullOrEmpty(appname)? activity.getString(R.string.app_name)+System.currentTimeMillis()+".apk":appname));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
             // The later call replaces the earlier one, so VISIBILITY_VISIBLE_NOTIFY_COMPLETED is
             // the setting in effect.

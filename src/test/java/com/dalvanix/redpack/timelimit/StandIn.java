@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.modules.main.activity.MainActivity;
+import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
 
 import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 
@@ -31,6 +32,11 @@ public final class StandIn {
 
     /** A stand-in with no users and default settings, on the same port as before. */
     public static synchronized BackendStandIn fresh() throws Exception {
+        // Each test is a new run of the app: the modules it kept are made again.
+        for (String module : new String[]{"Sign", "Home", "Dialog", "Ad", "ToutiaoAd", "Exchange", "IllegalUser",
+                "Upgrade", "H5Game", "GameList", "Balance", "Setting", "Permission", "Advertising", "PlayAdvert"}) {
+            ModuleServices.removeModule(module);
+        }
         if (server != null) {
             server.stop();
         }
@@ -62,6 +68,8 @@ public final class StandIn {
 
     /** Taps the view as a user does, then lets the app answer. */
     public static void click(View view) throws Exception {
+        // Taps closer than half a second apart are dropped by the app as double taps.
+        Thread.sleep(550);
         view.performClick();
         await("the tap", () -> true);
     }
@@ -73,6 +81,39 @@ public final class StandIn {
             view = ShadowDialog.getLatestDialog().findViewById(id);
         }
         return ((TextView) view).getText().toString();
+    }
+
+    /** Thrown instead of ending the JVM when the app exits. */
+    public static class Exited extends SecurityException {
+    }
+
+    /** Runs the action and tells whether the app asked to end its process. */
+    public static boolean exits(Callable<?> action) throws Exception {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exited();
+            }
+        });
+        try {
+            action.call();
+            return false;
+        } catch (Exited exited) {
+            return true;
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** The dialog shown last, when it is of this class and showing. */
+    public static <T extends android.app.Dialog> T dialog(Class<T> cls) throws Exception {
+        await(cls.getSimpleName(), () -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return cls.cast(ShadowDialog.getLatestDialog());
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

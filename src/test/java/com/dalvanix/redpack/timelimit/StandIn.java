@@ -83,6 +83,10 @@ public final class StandIn {
         return ((TextView) view).getText().toString();
     }
 
+    public static android.app.Application application() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
     /** Thrown instead of ending the JVM when the app exits. */
     public static class Exited extends SecurityException {
     }

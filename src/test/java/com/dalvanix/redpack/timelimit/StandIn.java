@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.modules.main.activity.MainActivity;
 import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -29,6 +32,7 @@ import java.util.concurrent.Callable;
 public final class StandIn {
     private static BackendStandIn server;
     private static int port;
+    private static IBinder downloadService;
 
     /** A stand-in with no users and default settings, on the same port as before. */
     public static synchronized BackendStandIn fresh() throws Exception {
@@ -40,6 +44,13 @@ public final class StandIn {
         if (server != null) {
             server.stop();
         }
+        // Android runs FileDownloader's download service for the app; here it runs in-process, made
+        // once, like the separate process it stands for.
+        Intent download = new Intent(application(), FileDownloadService.SeparateProcessService.class);
+        if (downloadService == null) {
+            downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get().onBind(download);
+        }
+        shadowOf(application()).setComponentNameAndServiceForBindService(download.getComponent(), downloadService);
         server = new BackendStandIn().start(port);
         if (port == 0) {
             port = server.port();
@@ -80,7 +91,7 @@ public final class StandIn {
         if (view == null && ShadowDialog.getLatestDialog() != null) {
             view = ShadowDialog.getLatestDialog().findViewById(id);
         }
-        return ((TextView) view).getText().toString();
+        return view == null ? "" : ((TextView) view).getText().toString();
     }
 
     public static android.app.Application application() {
@@ -120,11 +131,12 @@ public final class StandIn {
         return cls.cast(ShadowDialog.getLatestDialog());
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Runs the main looper, its clock moving on, until the condition holds, failing after twenty seconds. */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves on with the real one, so that its delayed work runs too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }

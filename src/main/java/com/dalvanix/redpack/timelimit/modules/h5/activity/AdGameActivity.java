@@ -346,7 +346,14 @@ public class AdGameActivity extends BaseGameActivity {
 
     @JavascriptInterface
     public void quitGame(){
-        showGameExit();
+        // JavaScript calls in on its own thread; the dialog is shown on the UI thread, as onKeyDown
+        // does.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showGameExit();
+            }
+        });
     }
 
     @JavascriptInterface

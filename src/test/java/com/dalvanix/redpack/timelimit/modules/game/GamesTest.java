@@ -1,0 +1,106 @@
+package com.dalvanix.redpack.timelimit.modules.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvanix.redpack.timelimit.R;
+import com.dalvanix.redpack.timelimit.StandIn;
+import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.DeclarationDialog;
+import com.dalvanix.redpack.timelimit.modules.game.activity.EggActivity;
+import com.dalvanix.redpack.timelimit.modules.game.activity.GameListActivity;
+import com.dalvanix.redpack.timelimit.modules.h5.activity.EggGameActivity;
+import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
+import com.dalvanix.redpack.timelimit.service.GameListService;
+import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
+import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest {
+    private BackendStandIn server;
+    private HomePageActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.fresh();
+        server.adPlatformFirst = "gdt";
+        server.appMode = 0;
+        // The runner game is already on this phone.
+        PackageInfo runner = new PackageInfo();
+        runner.packageName = "com.example.runner";
+        shadowOf(StandIn.application().getPackageManager()).installPackage(runner);
+        ComponentName launcher = new ComponentName("com.example.runner", "com.example.runner.Main");
+        shadowOf(StandIn.application().getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(StandIn.application().getPackageManager()).addIntentFilterForActivity(launcher, launcherFilter());
+        home = StandIn.home();
+        StandIn.click(StandIn.dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
+    }
+
+    private static IntentFilter launcherFilter() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        return filter;
+    }
+
+    private static View text(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    @Test
+    public void theAppWallOpensInstalledAppsAndDownloadsTheOthers() throws Exception {
+        StandIn.click(home.findViewById(R.id.xshb_ib_downGame_homePage));
+        GameListActivity wall = StandIn.follow(home, GameListActivity.class);
+        StandIn.await("the apps", () -> text(wall, "开心消消乐") != null);
+        StandIn.click(text(wall, "打开"));
+        assertEquals("com.example.runner.Main", shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
+
+        TextView download = (TextView) text(wall, "下载");
+        StandIn.click(download);
+        StandIn.await("the installer", () -> {
+            Intent next = shadowOf(wall).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        assertEquals("application/vnd.android.package-archive", shadowOf(wall).getNextStartedActivity().getType());
+        assertEquals("安装", download.getText().toString());
+        assertTrue(server.events.contains("appWall_download"));
+    }
+
+    @Test
+    public void theEggGamesListOpensAGameThatDownloadsAndOpensApps() throws Exception {
+        ((GameListService) ModuleServices.moduleService("GameList", GameListService.class)).toEddGameActivity(home);
+        EggActivity eggs = StandIn.follow(home, EggActivity.class);
+        StandIn.await("the games", () -> text(eggs, "砸金蛋") != null);
+        StandIn.click(text(eggs, "开始玩"));
+        EggGameActivity game = StandIn.follow(eggs, EggGameActivity.class);
+        assertTrue(game.getIntent().getStringExtra("url").startsWith(server.baseUrl() + "page/egg"));
+
+        Thread page = new Thread(() -> game.startApp("com.example.runner"));
+        page.start();
+        page.join();
+        StandIn.await("the app to open", () -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals("com.example.runner.Main", shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        game.downLoadApp("treasure.apk", server.baseUrl() + "download/treasure.apk");
+        StandIn.await("the installer", () -> {
+            Intent next = shadowOf(game).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+    }
+}

@@ -28,7 +28,7 @@ public class WechatShareManager {
 
     private WechatShareManager(Context context) {
         mContext = context.getApplicationContext();
-        mWXApi = WXAPIFactory.createWXAPI(mContext, CommonSecurity.WX_APP_ID, true);
+        mWXApi = WXAPIFactory.createWXAPI(mContext, CommonSecurity.WX_APP_ID, false);
         mWXApi.registerApp(CommonSecurity.WX_APP_ID);
     }
 

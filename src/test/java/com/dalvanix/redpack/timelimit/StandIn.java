@@ -60,6 +60,15 @@ public final class StandIn {
         return server;
     }
 
+    /** Lets the app's last replies arrive while the test's Android is still up. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     /** Waits for the next screen that the activity starts, and runs it. */
     public static <T extends Activity> T follow(Activity from, Class<T> cls) throws Exception {
         await(cls.getSimpleName() + " to start", () -> {

@@ -24,6 +24,7 @@ import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
 import com.dalvanix.redpack.timelimit.utils.AdSlotUtils;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdModulesTest {
+    @After
+    public void settle() throws Exception {
+        StandIn.settle();
+    }
+
     private Activity activity;
     private final List<String> events = new ArrayList<>();
 

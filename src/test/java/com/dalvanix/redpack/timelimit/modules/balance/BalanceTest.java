@@ -30,6 +30,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
+    @After
+    public void settle() throws Exception {
+        StandIn.settle();
+    }
+
     private BackendStandIn server;
     private HomePageActivity home;
     private BackendStandIn.User user;

@@ -24,6 +24,7 @@ import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
 import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
+    @After
+    public void settle() throws Exception {
+        StandIn.settle();
+    }
+
     private BackendStandIn server;
     private HomePageActivity home;
 

@@ -20,6 +20,7 @@ import com.dalvanix.redpack.timelimit.utils.SPUtil;
 import com.dalvanix.redpack.timelimit.vo.AdConfigVo;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupChainTest {
+    @After
+    public void settle() throws Exception {
+        StandIn.settle();
+    }
+
     private BackendStandIn server;
 
     @Before

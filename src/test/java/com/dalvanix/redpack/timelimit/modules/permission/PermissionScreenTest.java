@@ -17,6 +17,7 @@ import com.dalvanix.redpack.timelimit.modules.illegal.activity.IllegalUserActivi
 import com.dalvanix.redpack.timelimit.service.PermissionService;
 import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreenTest {
+    @After
+    public void settle() throws Exception {
+        StandIn.settle();
+    }
+
 
     /** The user answers the permission prompt that is showing with "allow". */
     private static String[] allow(PermissionActivity screen) {

@@ -28,6 +28,7 @@ import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 import com.dalvanix.redpack.timelimit.utils.SPUtil;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+    @After
+    public void settle() throws Exception {
+        StandIn.settle();
+    }
+
     private BackendStandIn server;
     private HomePageActivity home;
 

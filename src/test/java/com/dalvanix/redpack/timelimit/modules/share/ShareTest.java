@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+    @After
+    public void settle() throws Exception {
+        StandIn.settle();
+    }
+
     private BackendStandIn server;
     private IllegalUserActivity activity;
 

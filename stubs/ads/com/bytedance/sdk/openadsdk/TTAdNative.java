@@ -23,22 +23,23 @@ public class TTAdNative {
         this.context = context;
     }
 
-    public interface NativeExpressAdListener {
+    public interface ErrorListener {
         void onError(int code, String message);
+    }
+
+    public interface NativeExpressAdListener extends ErrorListener {
 
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
+    public interface RewardVideoAdListener extends ErrorListener {
 
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
     }
 
-    public interface SplashAdListener {
-        void onError(int code, String message);
+    public interface SplashAdListener extends ErrorListener {
 
         void onTimeout();
 
@@ -53,14 +54,24 @@ public class TTAdNative {
         loadNativeExpressAd(slot, listener);
     }
 
-    public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+    /** Answers on the main thread: an error for an empty code id, else the loaded ads. */
+    private static void answer(final AdSlot slot, final ErrorListener listener, final Runnable loaded) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(slot.codeId)) {
                     listener.onError(40004, "code id is empty");
-                    return;
+                } else {
+                    loaded.run();
                 }
+            }
+        });
+    }
+
+    public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        answer(slot, listener, new Runnable() {
+            @Override
+            public void run() {
                 List<TTNativeExpressAd> ads = new ArrayList<>();
                 for (int i = 0; i < slot.adCount; i++) {
                     ads.add(new TTNativeExpressAd(context, slot));
@@ -71,13 +82,9 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        post(new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(slot.codeId)) {
-                    listener.onError(40004, "code id is empty");
-                    return;
-                }
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
                 listener.onRewardVideoCached();
             }
@@ -85,13 +92,9 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeout) {
-        post(new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(slot.codeId)) {
-                    listener.onError(40004, "code id is empty");
-                    return;
-                }
                 listener.onSplashAdLoad(new TTSplashAd(context));
             }
         });

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.DeclarationDialog;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.modules.main.activity.MainActivity;
 import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
@@ -83,6 +84,13 @@ public final class StandIn {
         HomePageActivity home = follow(Robolectric.buildActivity(MainActivity.class).setup().get(), HomePageActivity.class);
         await("the user's info", () -> server.requests().contains("user2/userSimpleInfo"));
         await("the red packets", () -> ((RecyclerView) home.findViewById(R.id.rv_homepage)).getChildCount() > 0);
+        return home;
+    }
+
+    /** Home, after agreeing to the first-run declaration. */
+    public static HomePageActivity agreedHome() throws Exception {
+        HomePageActivity home = home();
+        click(dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
         return home;
     }
 

@@ -1,11 +1,5 @@
 package com.dalvanix.redpack.timelimit.http;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 /**
  * The Retrofit client of the Danka game host. The address is the system property
  * "redpack.dankaUrl" when set, else BASE_URL.
@@ -22,18 +16,7 @@ public class DankaRetrofitHttp {
     private final CommonApi apiService;
 
     private DankaRetrofitHttp(String baseUrl) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS)
-                .addInterceptor(new LogInterceptor())
-                .build();
-        apiService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .client(client)
-                .callbackExecutor(RetrofitHttp.MAIN_THREAD)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(CommonApi.class);
+        apiService = RetrofitHttp.create(baseUrl);
     }
 
     public static synchronized DankaRetrofitHttp getInstance() {

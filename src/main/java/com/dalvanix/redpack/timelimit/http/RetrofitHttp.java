@@ -28,12 +28,19 @@ public class RetrofitHttp {
 
     private RetrofitHttp(String baseUrl) {
         this.baseUrl = baseUrl;
+        apiService = create(baseUrl);
+    }
+
+    /**
+     * The API on this address: Gson replies, logged, answered on the main thread.
+     */
+    static CommonApi create(String baseUrl) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(new LogInterceptor())
                 .build();
-        apiService = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .callbackExecutor(MAIN_THREAD)
@@ -45,7 +52,7 @@ public class RetrofitHttp {
     /**
      * Callbacks touch views, so they run on the main thread, as Retrofit does on Android.
      */
-    static final Executor MAIN_THREAD = new Executor() {
+    private static final Executor MAIN_THREAD = new Executor() {
         @Override
         public void execute(Runnable command) {
             new Handler(Looper.getMainLooper()).post(command);

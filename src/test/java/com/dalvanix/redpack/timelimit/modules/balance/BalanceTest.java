@@ -18,7 +18,6 @@ import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.modules.balance.activity.BalanceDetailActivity;
 import com.dalvanix.redpack.timelimit.modules.balance.activity.WithDrawalActivity;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.ChangeAccountDialog;
-import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.DeclarationDialog;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.WithdrawalSuccessDialog;
 import com.dalvanix.redpack.timelimit.modules.exchange.activity.ExchangeActivity;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
@@ -60,8 +59,7 @@ public class BalanceTest {
     }
 
     private void openHome() throws Exception {
-        home = StandIn.home();
-        StandIn.click(StandIn.dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
+        home = StandIn.agreedHome();
         user = server.user(SPUtil.getString("token"));
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dalvanix.redpack.timelimit.R;
 import com.dalvanix.redpack.timelimit.StandIn;
-import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.DeclarationDialog;
 import com.dalvanix.redpack.timelimit.modules.game.activity.EggActivity;
 import com.dalvanix.redpack.timelimit.modules.game.activity.GameListActivity;
 import com.dalvanix.redpack.timelimit.modules.h5.activity.EggGameActivity;
@@ -53,8 +52,7 @@ public class GamesTest {
         ComponentName launcher = new ComponentName("com.example.runner", "com.example.runner.Main");
         shadowOf(StandIn.application().getPackageManager()).addActivityIfNotPresent(launcher);
         shadowOf(StandIn.application().getPackageManager()).addIntentFilterForActivity(launcher, launcherFilter());
-        home = StandIn.home();
-        StandIn.click(StandIn.dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
+        home = StandIn.agreedHome();
     }
 
     private static IntentFilter launcherFilter() {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.dalvanix.redpack.timelimit.R;
 import com.dalvanix.redpack.timelimit.StandIn;
-import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.DeclarationDialog;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.TableResultDialog;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.WebExitDialog;
 import com.dalvanix.redpack.timelimit.modules.h5.activity.AdGameActivity;
@@ -44,8 +43,7 @@ public class TurntableTest {
     }
 
     private void openHome() throws Exception {
-        home = StandIn.home();
-        StandIn.click(StandIn.dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
+        home = StandIn.agreedHome();
         user = server.user(SPUtil.getString("token"));
     }
 

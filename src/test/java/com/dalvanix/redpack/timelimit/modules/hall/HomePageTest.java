@@ -62,8 +62,7 @@ public class HomePageTest {
 
     /** Opens Home and agrees to the first-run declaration. */
     private void openHome() throws Exception {
-        home = StandIn.home();
-        StandIn.click(StandIn.dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
+        home = StandIn.agreedHome();
     }
 
     private View cell(int index) {

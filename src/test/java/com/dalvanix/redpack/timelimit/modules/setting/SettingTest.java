@@ -17,7 +17,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalvanix.redpack.timelimit.R;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.modules.balance.activity.BalanceDetailActivity;
-import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.DeclarationDialog;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.UpLoadDialog;
 import com.dalvanix.redpack.timelimit.modules.exchange.activity.ExchangeActivity;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
@@ -53,8 +52,7 @@ public class SettingTest {
     }
 
     private void openHome() throws Exception {
-        home = StandIn.home();
-        StandIn.click(StandIn.dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
+        home = StandIn.agreedHome();
     }
 
     private SettingActivity openSettings() throws Exception {

@@ -11,7 +11,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalvanix.redpack.timelimit.R;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.modules.balance.activity.WithDrawalActivity;
-import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.DeclarationDialog;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.SignSuccessDialog;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.modules.sign.activity.SignActivity;
@@ -39,8 +38,7 @@ public class SignTest {
     public void setUp() throws Exception {
         server = StandIn.fresh();
         server.adPlatformFirst = "gdt";
-        home = StandIn.home();
-        StandIn.click(StandIn.dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
+        home = StandIn.agreedHome();
         user = server.user(SPUtil.getString("token"));
     }
 

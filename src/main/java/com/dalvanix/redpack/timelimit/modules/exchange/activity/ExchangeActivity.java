@@ -1,15 +1,12 @@
 package com.dalvanix.redpack.timelimit.modules.exchange.activity;
 
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.dalvanix.redpack.timelimit.base.Callback1;
+import com.dalvanix.redpack.timelimit.modules.h5.activity.TuiyaActivity;
 import com.dalvanix.redpack.timelimit.widget.OnSafeClickListener;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -19,43 +16,24 @@ import com.tencent.smtt.sdk.WebViewClient;
  * the waiting agree callback with "success"; the close callback is answered once, when the page
  * closes, with whether the page finished loading.
  */
-public class ExchangeActivity extends AppCompatActivity {
+public class ExchangeActivity extends TuiyaActivity {
     public static Callback1<String> agreeCallback;
     public static Callback1<Boolean> closeCallback;
 
-    private WebView webView;
     private boolean loaded = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-
-        TextView title = new TextView(this);
-        title.setText("< " + (extras.getString("comeType") == null ? "" : extras.getString("comeType")));
-        title.setTextSize(18);
-        title.setPadding(24, 24, 24, 24);
-        title.setOnClickListener(new OnSafeClickListener() {
-            @Override
-            protected void onSafeClick(View view) {
-                finish();
-            }
-        });
-        layout.addView(title);
-
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
+    public void initView() {
+        super.initView();
+        String title = getIntent().getStringExtra("comeType");
+        back.setText("< " + (title == null ? "" : title));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 loaded = true;
             }
         });
-        layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-
-        if (extras.getBoolean("showBottom")) {
+        if (getIntent().getBooleanExtra("showBottom", false)) {
             TextView agree = new TextView(this);
             agree.setText("同意");
             agree.setGravity(Gravity.CENTER);
@@ -75,19 +53,6 @@ public class ExchangeActivity extends AppCompatActivity {
             });
             layout.addView(agree);
         }
-        setContentView(layout);
-        if (extras.getString("url") != null) {
-            webView.loadUrl(extras.getString("url"));
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override
@@ -97,7 +62,6 @@ public class ExchangeActivity extends AppCompatActivity {
         if (callback != null) {
             callback.execute(loaded);
         }
-        webView.destroy();
         super.onDestroy();
     }
 }

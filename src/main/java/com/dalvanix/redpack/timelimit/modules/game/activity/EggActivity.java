@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -32,24 +30,11 @@ public class EggActivity extends BasesActivity {
 
     @Override
     public void setContentView() {
-        ScrollView scrollView = new ScrollView(this);
-        listLayout = new LinearLayout(this);
-        listLayout.setOrientation(LinearLayout.VERTICAL);
-        listLayout.setPadding(24, 24, 24, 24);
-        scrollView.addView(listLayout);
-        setContentView(scrollView);
+        listLayout = GameRows.screen(this, "蛋卡游戏");
     }
 
     @Override
     public void initView() {
-        TextView title = GameRows.text(this, "< 蛋卡游戏", 18);
-        title.setOnClickListener(new OnSafeClickListener() {
-            @Override
-            protected void onSafeClick(View view) {
-                finish();
-            }
-        });
-        listLayout.addView(title);
         mViewModel = ViewModelProviders.of(this).get(EggViewModel.class);
         mViewModel.init(new EggRepository(this), this);
     }

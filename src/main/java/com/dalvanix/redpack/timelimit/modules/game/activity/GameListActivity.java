@@ -3,7 +3,6 @@ package com.dalvanix.redpack.timelimit.modules.game.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -28,24 +27,11 @@ public class GameListActivity extends BasesActivity {
 
     @Override
     public void setContentView() {
-        ScrollView scrollView = new ScrollView(this);
-        listLayout = new LinearLayout(this);
-        listLayout.setOrientation(LinearLayout.VERTICAL);
-        listLayout.setPadding(24, 24, 24, 24);
-        scrollView.addView(listLayout);
-        setContentView(scrollView);
+        listLayout = GameRows.screen(this, "应用推荐");
     }
 
     @Override
     public void initView() {
-        TextView title = GameRows.text(this, "< 应用推荐", 18);
-        title.setOnClickListener(new OnSafeClickListener() {
-            @Override
-            protected void onSafeClick(View view) {
-                finish();
-            }
-        });
-        listLayout.addView(title);
         mViewModel = ViewModelProviders.of(this).get(GameListViewModel.class);
         mViewModel.init(new GameListRepository(this), this);
     }

@@ -15,6 +15,7 @@ import com.tencent.smtt.sdk.WebViewClient;
  */
 public class TuiyaActivity extends BasesActivity {
     protected LinearLayout layout;
+    protected TextView back;
     protected WebView webView;
 
     @Override
@@ -26,7 +27,7 @@ public class TuiyaActivity extends BasesActivity {
 
     @Override
     public void initView() {
-        TextView back = new TextView(this);
+        back = new TextView(this);
         back.setText("< 返回");
         back.setTextSize(18);
         back.setPadding(24, 24, 24, 24);

@@ -7,8 +7,6 @@ package com.bytedance.sdk.openadsdk;
 public class AdSlot {
     String codeId;
     int adCount = 1;
-    int imageWidth;
-    int imageHeight;
     float expressWidth;
     float expressHeight;
     String rewardName;
@@ -32,8 +30,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 

@@ -15,10 +15,6 @@ public class BaseDanKaBean<T> implements Serializable {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public T getData() {
         return data;
     }

@@ -9,10 +9,6 @@ public class HomeBannerVo implements Serializable {
 
     private int status;           // 状态
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.base.Callback1;
 import com.dalvanix.redpack.timelimit.modules.gdt_ad.adapter.GdtAdInformationCall;
@@ -24,7 +25,6 @@ import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
 import com.dalvanix.redpack.timelimit.utils.AdSlotUtils;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdModulesTest {
-    @After
-    public void settle() throws Exception {
-        StandIn.settle();
-    }
-
+public class AdModulesTest extends AppTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();
 

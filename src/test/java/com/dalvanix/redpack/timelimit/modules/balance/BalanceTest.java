@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvanix.redpack.timelimit.R;
+import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.modules.balance.activity.BalanceDetailActivity;
 import com.dalvanix.redpack.timelimit.modules.balance.activity.WithDrawalActivity;
@@ -29,7 +30,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class BalanceTest {
-    @After
-    public void settle() throws Exception {
-        StandIn.settle();
-    }
-
-    private BackendStandIn server;
+public class BalanceTest extends AppTest {
     private HomePageActivity home;
     private BackendStandIn.User user;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.fresh();
         server.adPlatformFirst = "gdt";
         // WeChat is installed on this phone.
         PackageInfo wechat = new PackageInfo();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvanix.redpack.timelimit.R;
+import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.modules.game.activity.EggActivity;
 import com.dalvanix.redpack.timelimit.modules.game.activity.GameListActivity;
@@ -20,10 +21,8 @@ import com.dalvanix.redpack.timelimit.modules.h5.activity.EggGameActivity;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.service.GameListService;
 import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
-import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class GamesTest {
-    @After
-    public void settle() throws Exception {
-        StandIn.settle();
-    }
-
-    private BackendStandIn server;
+public class GamesTest extends AppTest {
     private HomePageActivity home;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.fresh();
         server.adPlatformFirst = "gdt";
         server.appMode = 0;
         // The runner game is already on this phone.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalvanix.redpack.timelimit.R;
+import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.TableResultDialog;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.WebExitDialog;
@@ -20,25 +21,17 @@ import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 import com.dalvanix.redpack.timelimit.utils.SPUtil;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TurntableTest {
-    @After
-    public void settle() throws Exception {
-        StandIn.settle();
-    }
-
-    private BackendStandIn server;
+public class TurntableTest extends AppTest {
     private HomePageActivity home;
     private BackendStandIn.User user;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.fresh();
         server.adPlatformFirst = "gdt";
     }
 

@@ -10,17 +10,16 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.dalvanix.redpack.timelimit.CashLoanApp;
+import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.modules.illegal.activity.IllegalUserActivity;
 import com.dalvanix.redpack.timelimit.modules.main.activity.MainActivity;
 import com.dalvanix.redpack.timelimit.services.model.CachedModelService;
-import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 import com.dalvanix.redpack.timelimit.utils.SPUtil;
 import com.dalvanix.redpack.timelimit.vo.AdConfigVo;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartupChainTest {
-    @After
-    public void settle() throws Exception {
-        StandIn.settle();
-    }
-
-    private BackendStandIn server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.fresh();
-    }
+public class StartupChainTest extends AppTest {
 
     private long count(String path) {
         return Collections.frequency(server.requests(), path);

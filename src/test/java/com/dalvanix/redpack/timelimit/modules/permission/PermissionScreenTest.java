@@ -11,13 +11,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.base.Callback1;
 import com.dalvanix.redpack.timelimit.modules.illegal.activity.IllegalUserActivity;
 import com.dalvanix.redpack.timelimit.service.PermissionService;
 import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class PermissionScreenTest {
-    @After
-    public void settle() throws Exception {
-        StandIn.settle();
-    }
-
+public class PermissionScreenTest extends AppTest {
 
     /** The user answers the permission prompt that is showing with "allow". */
     private static String[] allow(PermissionActivity screen) {

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvanix.redpack.timelimit.R;
+import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.modules.balance.activity.BalanceDetailActivity;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.UpLoadDialog;
@@ -27,7 +28,6 @@ import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 import com.dalvanix.redpack.timelimit.utils.SPUtil;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
-    @After
-    public void settle() throws Exception {
-        StandIn.settle();
-    }
-
-    private BackendStandIn server;
+public class SettingTest extends AppTest {
     private HomePageActivity home;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.fresh();
         server.adPlatformFirst = "gdt";
     }
 

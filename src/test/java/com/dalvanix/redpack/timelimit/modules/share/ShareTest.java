@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.provider.Settings;
 
 import com.dalvanix.redpack.timelimit.R;
+import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.base.Callback1;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.CeilingDialog;
@@ -23,7 +24,6 @@ import com.dalvanix.redpack.timelimit.modules.main.activity.MainActivity;
 import com.dalvanix.redpack.timelimit.service.DialogService;
 import com.dalvanix.redpack.timelimit.service.PlayAdvertService;
 import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
-import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -31,7 +31,6 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +42,11 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-    @After
-    public void settle() throws Exception {
-        StandIn.settle();
-    }
-
-    private BackendStandIn server;
+public class ShareTest extends AppTest {
     private IllegalUserActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.fresh();
         // A logged-in user on a phone with WeChat.
         StandIn.follow(Robolectric.buildActivity(MainActivity.class).setup().get(), HomePageActivity.class);
         PackageInfo wechat = new PackageInfo();

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvanix.redpack.timelimit.R;
+import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.modules.balance.activity.WithDrawalActivity;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.SignSuccessDialog;
@@ -18,25 +19,17 @@ import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 import com.dalvanix.redpack.timelimit.utils.SPUtil;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignTest {
-    @After
-    public void settle() throws Exception {
-        StandIn.settle();
-    }
-
-    private BackendStandIn server;
+public class SignTest extends AppTest {
     private HomePageActivity home;
     private BackendStandIn.User user;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.fresh();
         server.adPlatformFirst = "gdt";
         home = StandIn.agreedHome();
         user = server.user(SPUtil.getString("token"));

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -85,6 +86,11 @@ public class TTAdNative {
         answer(slot, listener, new Runnable() {
             @Override
             public void run() {
+                // The "ads.noFill" setting lists code ids the network has no video for.
+                if (Arrays.asList(System.getProperty("ads.noFill", "").split(",")).contains(slot.codeId)) {
+                    listener.onError(20001, "no fill");
+                    return;
+                }
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
                 listener.onRewardVideoCached();
             }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -87,7 +89,12 @@ public class AppStart {
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println("== screen " + activity.getClass().getSimpleName() + ": " + texts);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        // Only a dialog this screen opened.
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && owner == activity) {
             List<String> dialogTexts = new ArrayList<>();
             collect(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("   dialog " + dialog.getClass().getSimpleName() + ": " + dialogTexts);

@@ -17,11 +17,13 @@ import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.modules.main.activity.MainActivity;
 import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -45,11 +47,15 @@ public final class StandIn {
         if (server != null) {
             server.stop();
         }
+        System.clearProperty("ads.noFill");
         // Android runs FileDownloader's download service for the app; here it runs in-process, made
         // once, like the separate process it stands for.
         Intent download = new Intent(application(), FileDownloadService.SeparateProcessService.class);
         if (downloadService == null) {
+            // The library sets its progress steps only in its own process, so it is told it is there while it starts.
+            ReflectionHelpers.setStaticField(FileDownloadUtils.class, "isDownloaderProcess", true);
             downloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get().onBind(download);
+            ReflectionHelpers.setStaticField(FileDownloadUtils.class, "isDownloaderProcess", null);
         }
         shadowOf(application()).setComponentNameAndServiceForBindService(download.getComponent(), downloadService);
         server = new BackendStandIn().start(port);

@@ -11,8 +11,10 @@ import android.text.TextUtils;
 
 import com.qq.e.comm.util.AdError;
 
+import java.util.Arrays;
+
 /**
- * Loads on the main thread (an empty position id is an error); showAD "plays" at once: show,
+ * Loads on the main thread (an empty or unfilled position id is an error); showAD "plays" at once: show,
  * expose, video complete, reward, close.
  */
 public class RewardVideoAD {
@@ -30,6 +32,11 @@ public class RewardVideoAD {
             public void run() {
                 if (TextUtils.isEmpty(posId)) {
                     listener.onError(new AdError(4001, "pos id is empty"));
+                    return;
+                }
+                // The "ads.noFill" setting lists position ids the network has no video for.
+                if (Arrays.asList(System.getProperty("ads.noFill", "").split(",")).contains(posId)) {
+                    listener.onError(new AdError(5004, "no fill"));
                     return;
                 }
                 listener.onADLoad();

@@ -17,7 +17,6 @@ import com.dalvanix.redpack.timelimit.utils.StringUtil;
 
 import java.io.File;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Static helpers that rely on the context given to register(). Calling them before register()
@@ -74,8 +73,7 @@ public final class UtilService {
     }
 
     /**
-     * The installed name is lowercased before comparing, so a packageName with uppercase letters
-     * never matches.
+     * Compares package names exactly, as Android names them.
      */
     public static boolean isAppInstalled(String packageName) {
         if (StringUtil.isNullOrEmpty(packageName)) {
@@ -89,7 +87,7 @@ public final class UtilService {
         List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
 
         for (PackageInfo info : packageInfos) {
-            if (packageName.equals(info.packageName.toLowerCase(Locale.ENGLISH))) {
+            if (packageName.equals(info.packageName)) {
                 return true;
             }
         }

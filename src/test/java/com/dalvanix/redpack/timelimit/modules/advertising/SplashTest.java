@@ -49,7 +49,10 @@ public class SplashTest extends AppTest {
         AdvertisingActivity splash = splash(0);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_advertising_back).getVisibility());
         later(1000);
-        assertTrue(StandIn.text(splash, R.id.text_main_time).endsWith("s 跳过"));
+        int left = Integer.parseInt(StandIn.text(splash, R.id.text_main_time).replace("s 跳过", ""));
+        assertTrue(left > 0 && left < 5);
+        later(1000);
+        assertEquals((left - 1) + "s 跳过", StandIn.text(splash, R.id.text_main_time));
         assertTrue(server.events.contains("splash_show"));
         later(5000);
         StandIn.follow(splash, HomePageActivity.class);
@@ -88,6 +91,7 @@ public class SplashTest extends AppTest {
     public void pangleSplashShowsInTheContainerAndTimesOverHome() throws Exception {
         AdvertisingActivity splash = splash(3);
         StandIn.await("the splash view", () -> ((ViewGroup) splash.findViewById(R.id.iv_advertising_backpic)).getChildCount() == 1);
+        assertEquals(View.GONE, splash.findViewById(R.id.text_main_skiptime).getVisibility());
         later(3000);
         StandIn.follow(splash, HomePageActivity.class);
     }

@@ -37,11 +37,11 @@ public class GamesTest extends AppTest {
     public void setUp() throws Exception {
         server.adPlatformFirst = "gdt";
         server.appMode = 0;
-        // The runner game is already on this phone.
-        PackageInfo runner = new PackageInfo();
-        runner.packageName = "com.example.runner";
-        shadowOf(StandIn.application().getPackageManager()).installPackage(runner);
-        ComponentName launcher = new ComponentName("com.example.runner", "com.example.runner.Main");
+        // A browser, its package name in capitals, is already on this phone.
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "com.UCMobile";
+        shadowOf(StandIn.application().getPackageManager()).installPackage(browser);
+        ComponentName launcher = new ComponentName("com.UCMobile", "com.UCMobile.Main");
         shadowOf(StandIn.application().getPackageManager()).addActivityIfNotPresent(launcher);
         shadowOf(StandIn.application().getPackageManager()).addIntentFilterForActivity(launcher, launcherFilter());
         home = StandIn.agreedHome();
@@ -61,11 +61,12 @@ public class GamesTest extends AppTest {
 
     @Test
     public void theAppWallOpensInstalledAppsAndDownloadsTheOthers() throws Exception {
+        server.appWall.add(new String[]{"UC浏览器", "搜索即得200金币", "com.UCMobile"});
         StandIn.click(home.findViewById(R.id.xshb_ib_downGame_homePage));
         GameListActivity wall = StandIn.follow(home, GameListActivity.class);
         StandIn.await("the apps", () -> text(wall, "开心消消乐") != null);
         StandIn.click(text(wall, "打开"));
-        assertEquals("com.example.runner.Main", shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.UCMobile.Main", shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
 
         TextView download = (TextView) text(wall, "下载");
         StandIn.click(download);
@@ -87,11 +88,11 @@ public class GamesTest extends AppTest {
         EggGameActivity game = StandIn.follow(eggs, EggGameActivity.class);
         assertTrue(game.getIntent().getStringExtra("url").startsWith(server.baseUrl() + "page/egg"));
 
-        Thread page = new Thread(() -> game.startApp("com.example.runner"));
+        Thread page = new Thread(() -> game.startApp("com.UCMobile"));
         page.start();
         page.join();
         StandIn.await("the app to open", () -> shadowOf(game).peekNextStartedActivity() != null);
-        assertEquals("com.example.runner.Main", shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.UCMobile.Main", shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         game.downLoadApp("treasure.apk", server.baseUrl() + "download/treasure.apk");
         StandIn.await("the installer", () -> {

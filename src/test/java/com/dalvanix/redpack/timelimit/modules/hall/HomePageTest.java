@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,13 +30,16 @@ import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.SpeedRedpackDial
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.UnlockRedpackDialog;
 import com.dalvanix.redpack.timelimit.modules.exchange.activity.ExchangeActivity;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
+import com.dalvanix.redpack.timelimit.modules.permission.PermissionActivity;
 import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
+import com.dalvanix.redpack.timelimit.utils.ProgressDialog;
 import com.dalvanix.redpack.timelimit.utils.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -122,6 +127,26 @@ public class HomePageTest extends AppTest {
         StandIn.click(open.findViewById(R.id.iv_item_redbag_open));
         StandIn.dialog(RedenvelopeResultDialog.class);
         assertEquals(100, user().coins);
+    }
+
+    @Test
+    public void aVideoTheFirstPlatformCannotFillComesFromTheOtherUnderOneSpinner() throws Exception {
+        System.setProperty("ads.noFill", "gdt-rv-Redpack");
+        server.videoInterval = "1";
+        server.appMode = 0;
+        openHome();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.click(cell(0));
+        OpenRedbagDialog open = StandIn.dialog(OpenRedbagDialog.class);
+        StandIn.click(open.findViewById(R.id.iv_item_redbag_open));
+        StandIn.follow(home, PermissionActivity.class);
+        StandIn.await("the video to play", () -> true);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        StandIn.click(open.findViewById(R.id.iv_item_redbag_open));
+        StandIn.dialog(RedenvelopeResultDialog.class);
     }
 
     @Test

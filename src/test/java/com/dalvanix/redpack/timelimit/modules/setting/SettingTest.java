@@ -106,6 +106,21 @@ public class SettingTest extends AppTest {
     }
 
     @Test
+    public void backOnTheStartupPopupGoesOnToLoginButNotWhenForced() throws Exception {
+        server.latestVersion = "1.2.0";
+        server.forcedUpdate = 1;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.dialog(UpLoadDialog.class).onBackPressed();
+        StandIn.dialog(UpLoadDialog.class);
+        assertFalse(server.requests().contains("login/login"));
+
+        server.forcedUpdate = 0;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.dialog(UpLoadDialog.class).onBackPressed();
+        StandIn.follow(main, HomePageActivity.class);
+    }
+
+    @Test
     public void feedbackAgreementAndPrivacyOpenInTheInAppPage() throws Exception {
         openHome();
         SettingActivity settings = openSettings();

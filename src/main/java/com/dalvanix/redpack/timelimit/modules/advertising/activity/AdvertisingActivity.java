@@ -237,8 +237,8 @@ public class AdvertisingActivity extends BasesActivity implements View.OnClickLi
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Shows 5 minus the whole seconds left. For example, 4100 ms left shows "1s 跳过".
-                timeView.setText(String.valueOf(5 - millisUntilFinished / 1000)+ "s 跳过");
+                // Shows the whole seconds left. For example, 4100 ms left shows "4s 跳过".
+                timeView.setText(String.valueOf(millisUntilFinished / 1000)+ "s 跳过");
             }
 
             @Override

@@ -976,7 +976,7 @@ public class HomePageActivity extends BasesActivity implements View.OnClickListe
      * the other one. With no config, "toutiao" comes first and "gdt" second.
      */
     private void loadRedpackVideo(int loadNum) {
-        if (null == progressDialog || progressDialog.isShowing()) {
+        if (null == progressDialog || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(HomePageActivity.this);
             progressDialog.show();
         }

@@ -2,6 +2,7 @@ package com.dalvanix.redpack.timelimit.modules.upgrade.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 
 import com.dalvanix.redpack.timelimit.R;
@@ -29,6 +30,15 @@ public class VersionUpgradeUtils {
         // 强制更新时不能关闭
         dialog.setCancelable(versionBean.getState() != 1);
         dialog.setCanceledOnTouchOutside(false);
+        // Back on a popup that may be closed does what its close button does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (mCallback != null) {
+                    mCallback.execute(tag);
+                }
+            }
+        });
         dialog.setClicklistener(new UpLoadDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
@@ -42,10 +52,7 @@ public class VersionUpgradeUtils {
 
             @Override
             public void doCancle() {
-                dialog.dismiss();
-                if (mCallback != null) {
-                    mCallback.execute(tag);
-                }
+                dialog.cancel();
             }
         });
         dialog.show();

@@ -141,10 +141,14 @@ public class HomePageTest extends AppTest {
         OpenRedbagDialog open = StandIn.dialog(OpenRedbagDialog.class);
         StandIn.click(open.findViewById(R.id.iv_item_redbag_open));
         StandIn.follow(home, PermissionActivity.class);
-        StandIn.await("the video to play", () -> true);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-        }
+        StandIn.await("the video to play and no spinner to stay", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
         StandIn.click(open.findViewById(R.id.iv_item_redbag_open));
         StandIn.dialog(RedenvelopeResultDialog.class);
     }

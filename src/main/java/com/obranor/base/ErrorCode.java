@@ -33,4 +33,9 @@ public final class ErrorCode {
     public boolean equals(Object obj) {
         return obj instanceof ErrorCode && ((ErrorCode) obj).code() == code();
     }
+
+    @Override
+    public int hashCode() {
+        return mCode;
+    }
 }

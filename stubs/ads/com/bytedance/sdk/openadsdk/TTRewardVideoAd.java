@@ -6,8 +6,11 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
+import java.util.Arrays;
+
 /**
- * "Plays" at once: show, video complete, reward, close, in that order, on the main thread.
+ * "Plays" at once: show, video complete, reward, close, in that order, on the main thread (show and
+ * close when the user closes it early).
  */
 public class TTRewardVideoAd {
     private final AdSlot slot;
@@ -46,8 +49,11 @@ public class TTRewardVideoAd {
             public void run() {
                 if (listener != null) {
                     listener.onAdShow();
-                    listener.onVideoComplete();
-                    listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+                    // The "ads.closedEarly" setting lists code ids whose video the user closes before it ends.
+                    if (!Arrays.asList(System.getProperty("ads.closedEarly", "").split(",")).contains(slot.codeId)) {
+                        listener.onVideoComplete();
+                        listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+                    }
                     listener.onAdClose();
                 }
             }

@@ -48,6 +48,7 @@ public final class StandIn {
             server.stop();
         }
         System.clearProperty("ads.noFill");
+        System.clearProperty("ads.closedEarly");
         // Android runs FileDownloader's download service for the app; here it runs in-process, made
         // once, like the separate process it stands for.
         Intent download = new Intent(application(), FileDownloadService.SeparateProcessService.class);

@@ -12,10 +12,11 @@ import android.text.TextUtils;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Loads placeholder ad views on the main thread; an empty position id is an error.
+ * Loads placeholder ad views on the main thread; an empty or unfilled position id is an error.
  */
 public class NativeExpressAD {
     private final Context context;
@@ -56,6 +57,11 @@ public class NativeExpressAD {
             public void run() {
                 if (TextUtils.isEmpty(posId)) {
                     listener.onNoAD(new AdError(4001, "pos id is empty"));
+                    return;
+                }
+                // The "ads.noFill" setting lists position ids the network has no ad for.
+                if (Arrays.asList(System.getProperty("ads.noFill", "").split(",")).contains(posId)) {
+                    listener.onNoAD(new AdError(5004, "no fill"));
                     return;
                 }
                 List<NativeExpressADView> list = new ArrayList<>();

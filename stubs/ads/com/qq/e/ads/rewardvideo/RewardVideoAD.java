@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 /**
  * Loads on the main thread (an empty or unfilled position id is an error); showAD "plays" at once: show,
- * expose, video complete, reward, close.
+ * expose, video complete, reward, close (or show, expose, close when the user closes it early).
  */
 public class RewardVideoAD {
     private final String posId;
@@ -51,8 +51,11 @@ public class RewardVideoAD {
             public void run() {
                 listener.onADShow();
                 listener.onADExpose();
-                listener.onVideoComplete();
-                listener.onReward();
+                // The "ads.closedEarly" setting lists position ids whose video the user closes before it ends.
+                if (!Arrays.asList(System.getProperty("ads.closedEarly", "").split(",")).contains(posId)) {
+                    listener.onVideoComplete();
+                    listener.onReward();
+                }
                 listener.onADClose();
             }
         });

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.qq.e.comm.util.AdError;
 
 /**
- * A placeholder splash shown in the given container for 5 s, ticking each second down to 0,
- * then dismissed.
+ * A placeholder splash shown in the given container for 5 s, ticking each second with the time
+ * left (4.9 s, 3.9 s ... 0.9 s), then dismissed.
  */
 public class SplashAD {
     private static final long SHOW_TIME = 5000;
@@ -55,22 +55,22 @@ public class SplashAD {
                 container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.onADPresent();
                 listener.onADExposure();
-                tick(SHOW_TIME);
+                tick(SHOW_TIME - 100);
             }
         });
     }
 
     private void tick(final long left) {
         listener.onADTick(left);
-        if (left <= 0) {
-            listener.onADDismissed();
-            return;
-        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tick(left - 1000);
+                if (left < 1000) {
+                    listener.onADDismissed();
+                } else {
+                    tick(left - 1000);
+                }
             }
-        }, 1000);
+        }, Math.min(left, 1000));
     }
 }

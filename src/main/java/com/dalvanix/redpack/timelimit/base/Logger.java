@@ -146,7 +146,7 @@ public final class Logger {
 
     public Logger wtf(String name, String value) {
         if (isLogable()) {
-            Log.wtf(_tag, value);
+            Log.wtf(_tag, getContent(name, value));
         }
         return this;
     }

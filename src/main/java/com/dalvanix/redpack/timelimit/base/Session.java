@@ -160,7 +160,7 @@ public class Session {
             String key = entry.getKey();
             value = entry.getValue();
             Parser parser = parsers.get(key);
-            if (parser != null) {
+            if (parser != null && value != null) {
                 value = parser.parse(key, value.toString());
                 if (value == null) {
                     continue;
@@ -184,7 +184,7 @@ public class Session {
         }else if (value instanceof Float) {
             bundle.putFloat(key, (Float) value);
         }else if (value instanceof Long) {
-            bundle.putFloat(key, (Long) value);
+            bundle.putLong(key, (Long) value);
         }else if (value instanceof Double) {
             bundle.putDouble(key, (Double) value);
         }

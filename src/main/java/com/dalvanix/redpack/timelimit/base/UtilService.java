@@ -173,11 +173,11 @@ public final class UtilService {
     }
 
     /**
-     * Reads only the first item of the primary clip.
+     * Reads only the first item of the primary clip; null when the clipboard is empty.
      */
     public static ClipData.Item getClipboard() {
         ClipboardManager cm = (ClipboardManager) smRootContext.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData cd = cm.getPrimaryClip();
-        return cd.getItemAt(0);
+        return cd == null ? null : cd.getItemAt(0);
     }
 }

@@ -201,14 +201,14 @@ public class RViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * 给不以http://开头的图片地址补上图片域名
+     * 给不以http://或https://开头的图片地址补上图片域名
      */
     public static String getURLWithSize(String imageUrl) {
         // Null and empty values are returned unchanged, so Glide receives them as they are.
         if (imageUrl == null || imageUrl.length() == 0) {
             return imageUrl;
         } else {
-            if (!imageUrl.startsWith("http://")) {
+            if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
                 imageUrl = IMAGE_DOMAIN + imageUrl;
             }
         }

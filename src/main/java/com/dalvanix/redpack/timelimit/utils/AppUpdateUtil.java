@@ -112,11 +112,12 @@ public class AppUpdateUtil implements DialogInterface.OnDismissListener {
 
             //时间戳避免名称重复
             String apkFile = System.currentTimeMillis() + apkName + ".apk";
-            File file = new File("/sdcard/update");
+            // 应用私有目录下的文件夹，别的应用无法替换其中的安装包
+            File file = new File(activity.getFilesDir(), "update");
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File fileName = new File("/sdcard/update/" + apkFile);    //在SD卡根目录下建立自定义文件夹和文件
+            File fileName = new File(file, apkFile);
             try {
                 URL url = new URL(downUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -140,7 +141,7 @@ public class AppUpdateUtil implements DialogInterface.OnDismissListener {
                         } else {
                             if (System.currentTimeMillis() - now > 500) {//500毫秒更新一次
                                 Message message = new Message();
-                                int progress = (int) ((double) count / (double) length * 100);
+                                int progress = length > 0 ? (int) ((double) count / (double) length * 100) : 0;
                                 message.what = progress;//传递下载的进度
                                 handler.sendMessage(message);
                                 now = System.currentTimeMillis();
@@ -159,6 +160,8 @@ public class AppUpdateUtil implements DialogInterface.OnDismissListener {
                     }
                     //下载完毕后调用安装函数
                     installApp(file, apkFile);
+                } else {
+                    throw new IOException("下载失败:" + code);
                 }
                 progressDialog.dismiss();
                 // 判断连接超时
@@ -173,6 +176,14 @@ public class AppUpdateUtil implements DialogInterface.OnDismissListener {
                 });
                 e.printStackTrace();
             } catch (IOException e) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        isUpdate = false;
+                        Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 e.printStackTrace();
             }
         }

@@ -25,7 +25,7 @@ public class GlideUtils {
                 .priority(Priority.HIGH)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        options = RequestOptions.bitmapTransform(new CircleCrop());
+        options = options.transform(new CircleCrop());
         Glide.with(context).load(path)
                 .apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade())

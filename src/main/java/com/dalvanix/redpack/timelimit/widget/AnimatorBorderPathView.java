@@ -19,6 +19,7 @@ public class AnimatorBorderPathView extends View implements ValueAnimator.Animat
     private Paint mPaint;
     private Path mPath;
     private PathMeasure pathMeasure;
+    private ValueAnimator animator;
     // 数组表示虚线的重复样式
     float array[] = new float[2];
 
@@ -40,6 +41,14 @@ public class AnimatorBorderPathView extends View implements ValueAnimator.Animat
         init();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
     private void init() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -50,12 +59,16 @@ public class AnimatorBorderPathView extends View implements ValueAnimator.Animat
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // 只在第一次布局后计算一次路径并开始动画
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 Shader shader = new LinearGradient(0, 0.0f, getWidth()/2, getHeight()/2, Color.RED, Color.parseColor("#FF886B"), Shader.TileMode.MIRROR);
                 mPaint.setShader(shader);
                 RectF rect = new RectF(10, 10, getWidth()-10, getHeight()-10);
+                mPath.reset();
                 mPath.addRoundRect(rect,18,18, Path.Direction.CCW);
                 pathMeasure = new PathMeasure(mPath,false);
-                createAnimator().start();
+                animator = createAnimator();
+                animator.start();
             }
         });
     }

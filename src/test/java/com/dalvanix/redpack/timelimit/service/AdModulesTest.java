@@ -85,6 +85,23 @@ public class AdModulesTest extends AppTest {
         assertSame(container, source.getInformationView().getParent());
     }
 
+    @Test
+    public void aClickOnAnEarlierGdtInformationAdReachesItsOwnListener() throws Exception {
+        List<AdInformationSource> ads = loadInformation("Ad", "gdt-info-1");
+        ads.addAll(loadInformation("Ad", "gdt-info-2"));
+        for (int i = 0; i < ads.size(); i++) {
+            final String name = "ad" + i;
+            ads.get(i).setInteractionListener(new AdInformationInteractionListener() {
+                @Override
+                public void onAdClicked(String platform, View view, int type) {
+                    events.add(name);
+                }
+            });
+        }
+        ((GdtAdInformationCall.TTAdInformationSource) ads.get(0)).getInformationView().performClick();
+        assertEquals(Arrays.asList("ad0"), events);
+    }
+
     private AdRewardVideoSource[] loadVideo(String module, String platform) {
         AdRewardVideoSource[] loaded = new AdRewardVideoSource[1];
         ((AdService) ModuleServices.moduleService(module, AdService.class))

@@ -52,8 +52,7 @@ public class GdtAdModule extends BaseModule implements AdService {
     private NativeExpressAD nativeExpressAD;
 
     /**
-     * Written in onADLoaded. The click handler reads it, so it always holds the source from the
-     * most recent information load.
+     * Written in onADLoaded: the source from the most recent information load.
      */
     private GdtAdInformationCall.TTAdInformationSource ttAdInformationSource;
     /**
@@ -117,15 +116,13 @@ public class GdtAdModule extends BaseModule implements AdService {
             @Override
             public void onADLoad() {
                 source = new GdtAdRewardVideoCall.TTAdRewardVideoSource(loading[0]);
-                // Cached is reported before load, from the same SDK event. onVideoCached reports
-                // nothing.
-                call.didAdCached();
                 call.didAdLoad(source);
             }
 
             @Override
             public void onVideoCached() {
-
+                // Cached is reported once the SDK has the video itself.
+                call.didAdCached();
 
             }
 
@@ -289,6 +286,9 @@ public class GdtAdModule extends BaseModule implements AdService {
             appId = adConfigVo.getAppIdGDT();
         }
 
+        // Each listener keeps the source of its own ad, so a click reaches the listener of the ad
+        // clicked, not of the one loaded last.
+        final GdtAdInformationCall.TTAdInformationSource[] loaded = new GdtAdInformationCall.TTAdInformationSource[1];
         this.nativeExpressAD = new NativeExpressAD(activity , new ADSize(width,height), appId, codeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
@@ -304,7 +304,7 @@ public class GdtAdModule extends BaseModule implements AdService {
                 // callback at all.
                 if (list != null && list.size() > 0 && call != null) {
                     NativeExpressADView nri = list.get(0);
-                    ttAdInformationSource = new GdtAdInformationCall.TTAdInformationSource(nri);
+                    ttAdInformationSource = loaded[0] = new GdtAdInformationCall.TTAdInformationSource(nri);
                     List<AdInformationSource> ttAdInformationSources = new ArrayList<>();
                     ttAdInformationSources.add(ttAdInformationSource);
                     if (call != null) {
@@ -331,8 +331,8 @@ public class GdtAdModule extends BaseModule implements AdService {
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
 
-                if (ttAdInformationSource.listener != null) {
-                    ttAdInformationSource.listener.onAdClicked("gdt",nativeExpressADView, 0);
+                if (loaded[0].listener != null) {
+                    loaded[0].listener.onAdClicked("gdt",nativeExpressADView, 0);
                 }
 
             }

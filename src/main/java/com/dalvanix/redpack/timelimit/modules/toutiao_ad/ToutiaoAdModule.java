@@ -83,7 +83,7 @@ public class ToutiaoAdModule extends BaseModule implements AdService {
                     .build());
             mIsInit = true;
         } catch (Exception e) {
-            Log.e("Toutiao", e.getMessage());
+            Log.e("Toutiao", String.valueOf(e.getMessage()));
         }
     }
 
@@ -148,6 +148,7 @@ public class ToutiaoAdModule extends BaseModule implements AdService {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
 
                 if (ads == null || ads.size() == 0) {
+                    call.didAdLoad(new ArrayList<AdBannerSource>());
                     return;
                 }
 

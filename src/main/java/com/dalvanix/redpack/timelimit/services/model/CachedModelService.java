@@ -38,9 +38,9 @@ public class CachedModelService {
 
         Object object = smModelMap.get(modelName);
 
-        // A cached entry is reused only when its class is cls or a supertype of cls. Otherwise a
-        // new instance is stored over it under the same name.
-        if (object != null && object.getClass().isAssignableFrom(cls)) {
+        // A cached entry is reused only when it is an instance of cls. Otherwise a new instance is
+        // stored over it under the same name.
+        if (object != null && cls.isInstance(object)) {
             return (T) object;
         }
 
@@ -83,7 +83,7 @@ public class CachedModelService {
         }
         Object model = smModelMap.get(cls.getSimpleName());
 
-        return (model != null && model.getClass().isAssignableFrom(cls)) ? (T) model : null;
+        return (model != null && cls.isInstance(model)) ? (T) model : null;
     }
 
     public static boolean release(String modelName) {

@@ -193,10 +193,11 @@ public final class ModuleServices {
             Class<?> callClass = module.getClass();
 
             try {
-                // getMethod finds only public methods, inherited ones included, whose single
-                // parameter is Session. If there is none, NoSuchMethodException is printed and
-                // null is returned.
-                Method method = callClass.getMethod(methodName, Session.class);
+                // getMethod finds only public methods, inherited ones included, whose parameters
+                // are (Activity, Session) when an activity is given, else the single Session. If
+                // there is none, NoSuchMethodException is printed and null is returned.
+                Method method = activity != null ? callClass.getMethod(methodName, Activity.class, Session.class)
+                        : callClass.getMethod(methodName, Session.class);
 
                 if (method != null) {
                     Class[] paramTypes = method.getParameterTypes();
@@ -207,7 +208,7 @@ public final class ModuleServices {
                         if (paramTypes.length == 2 && paramTypes[0].isAssignableFrom(Activity.class) && paramTypes[1] == Session.class) {
                             Session session = moduleUri.getSession();
                             smLogger.v(String.format("call module: %s method: %s params: %s ", moduleName, methodName, moduleUri.getParamers()));
-                            return method.invoke(module, session);
+                            return method.invoke(module, activity, session);
 
                         } else {
                             smLogger.eFormat("perform a ModuleService by url : %s failed! method: %s is legally!!", moduleUri.toString(), methodName);
@@ -218,7 +219,7 @@ public final class ModuleServices {
                         //无Activity参数
                         if (paramTypes.length == 1 && paramTypes[0] == Session.class) {
                             Session session = moduleUri.getSession();
-                            smLogger.v(String.format(String.format("call module: %s method: %s params: %s ", moduleName, methodName, moduleUri.getParamers())));
+                            smLogger.v(String.format("call module: %s method: %s params: %s ", moduleName, methodName, moduleUri.getParamers()));
                             return method.invoke(module, session);
 
                         } else {

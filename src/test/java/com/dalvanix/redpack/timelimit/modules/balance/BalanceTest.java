@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Color;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +24,10 @@ import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.WithdrawalSucces
 import com.dalvanix.redpack.timelimit.modules.exchange.activity.ExchangeActivity;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.modules.setting.activity.SettingActivity;
+import com.dalvanix.redpack.timelimit.services.model.CachedModelService;
 import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
 import com.dalvanix.redpack.timelimit.utils.SPUtil;
+import com.dalvanix.redpack.timelimit.vo.GdtAdVo;
 import com.dalvanix.redpack.timelimit.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -101,6 +104,23 @@ public class BalanceTest extends AppTest {
         StandIn.follow(balance, WithDrawalActivity.class);
         StandIn.click(balance.findViewById(R.id.xshb_text_more_balanceDetail));
         StandIn.follow(balance, SettingActivity.class);
+    }
+
+    @Test
+    public void aPreloadedAdIsShownOnceAndNotAgainOnceItsScreenHasClosed() throws Exception {
+        openHome();
+        BalanceDetailActivity first = openBalance();
+        StandIn.await("the preloaded ad", () -> CachedModelService.find(GdtAdVo.class) != null
+                && ((GdtAdVo) CachedModelService.find(GdtAdVo.class)).getBalanceInformationView() != null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(first);
+        // From now on the network has no ad for this screen.
+        System.setProperty("ads.noFill", "gdt-info-Balance");
+        BalanceDetailActivity second = openBalance();
+        assertEquals(1, ((FrameLayout) second.findViewById(R.id.xshb_frame_ad_balanceDetail)).getChildCount());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(second);
+        BalanceDetailActivity third = openBalance();
+        StandIn.settle();
+        assertEquals(0, ((FrameLayout) third.findViewById(R.id.xshb_frame_ad_balanceDetail)).getChildCount());
     }
 
     @Test

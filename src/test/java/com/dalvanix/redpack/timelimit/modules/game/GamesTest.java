@@ -15,17 +15,21 @@ import android.widget.TextView;
 import com.dalvanix.redpack.timelimit.R;
 import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
+import com.dalvanix.redpack.timelimit.constant.CommonSecurity;
+import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.ChangeAccountDialog;
 import com.dalvanix.redpack.timelimit.modules.game.activity.EggActivity;
 import com.dalvanix.redpack.timelimit.modules.game.activity.GameListActivity;
 import com.dalvanix.redpack.timelimit.modules.h5.activity.EggGameActivity;
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.service.GameListService;
 import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
+import com.dalvanix.redpack.timelimit.utils.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -57,6 +61,16 @@ public class GamesTest extends AppTest {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    @Test
+    public void aServerErrorOnLoggingInAgainFromTheAppWallIsTold() throws Exception {
+        server.user(SPUtil.getString("token")).offline = true;
+        server.failing.add("login/login");
+        StandIn.click(home.findViewById(R.id.xshb_ib_downGame_homePage));
+        StandIn.follow(home, GameListActivity.class);
+        StandIn.click(StandIn.dialog(ChangeAccountDialog.class).findViewById(R.id.btn_first_dialog_common));
+        StandIn.await("the error", () -> CommonSecurity.errMsg.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -98,6 +98,10 @@ public class TurntableTest extends AppTest {
         AdGameActivity game = openGame();
         fromPage(game::onShowRewardAdv);
         StandIn.await("the result", () -> "javascript:window.xshbJsBrige.onRewardVideoResult('true')".equals(toldPage(game)));
+        // A later video that the user closes before it ends earns nothing.
+        System.setProperty("ads.closedEarly", "gdt-rv-TurnTable");
+        fromPage(game::onShowRewardAdv);
+        StandIn.await("the second result", () -> "javascript:window.xshbJsBrige.onRewardVideoResult('false')".equals(toldPage(game)));
     }
 
     private TableResultDialog prize(AdGameActivity game, long amount) throws Exception {

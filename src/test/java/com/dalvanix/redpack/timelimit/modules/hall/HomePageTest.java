@@ -3,6 +3,7 @@ package com.dalvanix.redpack.timelimit.modules.hall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvanix.redpack.timelimit.R;
 import com.dalvanix.redpack.timelimit.AppTest;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest extends AppTest {
@@ -192,6 +195,18 @@ public class HomePageTest extends AppTest {
         StandIn.await("the unlock", () -> toasted("解锁成功"));
         assertFalse(user().redpacks.get(2).locked);
         StandIn.await("the unlocked packet", () -> cellText(2).startsWith("可领取"));
+
+        // The packet is locked again; this time the user closes the video before it ends.
+        user().redpacks.get(2).locked = true;
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        StandIn.await("the locked packet", () -> cellText(2).startsWith("未解锁"));
+        System.setProperty("ads.closedEarly", "gdt-rv-Unlock");
+        StandIn.click(cell(2));
+        StandIn.click(StandIn.dialog(UnlockRedpackDialog.class).findViewById(R.id.rl_lock_unlock_redpack));
+        StandIn.await("the second video", () -> Collections.frequency(server.requests(), "user2/getRVAdOrder/3") == 2);
+        StandIn.settle();
+        assertTrue(user().redpacks.get(2).locked);
+        assertEquals(1, Collections.frequency(server.requests(), "redPack/unlock"));
     }
 
     @Test
@@ -200,6 +215,16 @@ public class HomePageTest extends AppTest {
         assertFalse(user().agreedProtocol);
         StandIn.click(StandIn.dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
         StandIn.await("the agreement", () -> user().agreedProtocol);
+    }
+
+    @Test
+    public void theDeclarationShowsAgainWhenHomeClosedBeforeAgreeing() throws Exception {
+        home = StandIn.home();
+        DeclarationDialog first = StandIn.dialog(DeclarationDialog.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        assertFalse(first.isShowing());
+        home = StandIn.home();
+        assertNotSame(first, StandIn.dialog(DeclarationDialog.class));
     }
 
     @Test

@@ -17,6 +17,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dalvanix.redpack.timelimit.R;
 import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
+import com.dalvanix.redpack.timelimit.constant.CommonSecurity;
+import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.DeclarationDialog;
 import com.dalvanix.redpack.timelimit.modules.balance.activity.BalanceDetailActivity;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.UpLoadDialog;
 import com.dalvanix.redpack.timelimit.modules.exchange.activity.ExchangeActivity;
@@ -25,6 +27,7 @@ import com.dalvanix.redpack.timelimit.modules.main.activity.MainActivity;
 import com.dalvanix.redpack.timelimit.modules.permission.PermissionActivity;
 import com.dalvanix.redpack.timelimit.modules.setting.activity.SettingActivity;
 import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
+import com.dalvanix.redpack.timelimit.utils.AppUpdateUtil;
 import com.dalvanix.redpack.timelimit.utils.SPUtil;
 
 import org.junit.Before;
@@ -32,8 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends AppTest {
@@ -66,11 +71,8 @@ public class SettingTest extends AppTest {
         assertFalse(settings.findViewById(R.id.rl_aboutus_checkupdate).isEnabled());
     }
 
-    @Test
-    public void aNewVersionDownloadsWithProgressAndOpensTheInstaller() throws Exception {
-        openHome();
-        server.latestVersion = "1.2.0";
-        SettingActivity settings = openSettings();
+    /** Settings' update row, once it says there is a new version, opens the update popup. */
+    private UpLoadDialog updatePopup(SettingActivity settings) throws Exception {
         StandIn.await("the new version", () -> StandIn.text(settings, R.id.text_aboutus_checktype).equals("检测到新版本"));
         shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -78,7 +80,15 @@ public class SettingTest extends AppTest {
         StandIn.follow(settings, PermissionActivity.class);
         UpLoadDialog popup = StandIn.dialog(UpLoadDialog.class);
         assertEquals("是否更新到1.2.0版本？", StandIn.text(settings, R.id.text_itemupdate_version));
-        StandIn.click(popup.findViewById(R.id.btn_itemupdate));
+        return popup;
+    }
+
+    @Test
+    public void aNewVersionDownloadsWithProgressAndOpensTheInstaller() throws Exception {
+        openHome();
+        server.latestVersion = "1.2.0";
+        SettingActivity settings = openSettings();
+        StandIn.click(updatePopup(settings).findViewById(R.id.btn_itemupdate));
 
         NotificationManager notifications = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
         StandIn.await("the progress notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
@@ -88,9 +98,21 @@ public class SettingTest extends AppTest {
         });
         Intent install = shadowOf(settings).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File("/sdcard/update", install.getData().getLastPathSegment());
+        // The package is kept in the app's own storage, where no other app can replace it.
+        File apk = new File(new File(settings.getFilesDir(), "update"), install.getData().getLastPathSegment());
         assertEquals(64 * 1024, apk.length());
-        apk.delete();
+    }
+
+    @Test
+    public void aDownloadThatCannotBeWrittenSaysSo() throws Exception {
+        openHome();
+        server.latestVersion = "1.2.0";
+        SettingActivity settings = openSettings();
+        // A file stands where the download folder goes, so the package cannot be written.
+        assertTrue(new File(settings.getFilesDir(), "update").createNewFile());
+        StandIn.click(updatePopup(settings).findViewById(R.id.btn_itemupdate));
+        StandIn.await("the failure", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppUpdateUtil.isUpdate);
     }
 
     @Test
@@ -101,8 +123,16 @@ public class SettingTest extends AppTest {
         assertEquals(View.VISIBLE, popup.findViewById(R.id.iv_itemupdate_close).getVisibility());
         assertFalse(server.requests().contains("login/login"));
         StandIn.click(popup.findViewById(R.id.iv_itemupdate_close));
-        StandIn.follow(main, HomePageActivity.class);
+        home = StandIn.follow(main, HomePageActivity.class);
         assertTrue(server.requests().contains("login/login"));
+
+        // Closing the popup that Settings opened answers Settings, not the startup: no login again.
+        StandIn.click(StandIn.dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
+        UpLoadDialog again = updatePopup(openSettings());
+        int logins = Collections.frequency(server.requests(), "login/login");
+        StandIn.click(again.findViewById(R.id.iv_itemupdate_close));
+        StandIn.settle();
+        assertEquals(logins, Collections.frequency(server.requests(), "login/login"));
     }
 
     @Test
@@ -142,6 +172,12 @@ public class SettingTest extends AppTest {
         StandIn.await("the bound WeChat", () -> !SPUtil.getString("weChat_openid").isEmpty());
         SettingActivity settings = openSettings();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_exit_setting).getVisibility());
+        // A server error on the login is told, and Home stays.
+        server.failing.add("login/login");
+        StandIn.click(settings.findViewById(R.id.tv_exit_setting));
+        StandIn.await("the error", () -> CommonSecurity.errMsg.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(home.isFinishing());
+        server.failing.clear();
         StandIn.click(settings.findViewById(R.id.tv_exit_setting));
         StandIn.follow(settings, HomePageActivity.class);
         assertTrue(home.isFinishing());

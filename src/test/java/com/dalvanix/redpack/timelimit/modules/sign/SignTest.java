@@ -3,6 +3,10 @@ package com.dalvanix.redpack.timelimit.modules.sign;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import android.view.View;
 
@@ -16,12 +20,16 @@ import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.SignSuccessDialo
 import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.dalvanix.redpack.timelimit.modules.sign.activity.SignActivity;
 import com.dalvanix.redpack.timelimit.standin.BackendStandIn;
+import com.dalvanix.redpack.timelimit.utils.ProgressDialog;
 import com.dalvanix.redpack.timelimit.utils.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignTest extends AppTest {
@@ -93,6 +101,36 @@ public class SignTest extends AppTest {
         assertFalse(dialog.findViewById(R.id.xshb_ll_double_dialog_signSuccess).isEnabled());
     }
 
+    /** Waits for this many video orders, then for the video to have played. */
+    private void videos(int count) throws Exception {
+        StandIn.await("the video", () -> Collections.frequency(server.requests(), "user2/getRVAdOrder/0") == count);
+        StandIn.settle();
+    }
+
+    private static boolean spinner() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aDoublingVideoClosedEarlyPaysNothingAndLeavesNoSpinner() throws Exception {
+        System.setProperty("ads.closedEarly", "gdt-rv-Sign");
+        SignActivity sign = openSign();
+        View twice = StandIn.dialog(SignSuccessDialog.class).findViewById(R.id.xshb_ll_double_dialog_signSuccess);
+        StandIn.click(twice);
+        videos(1);
+        // The next video is loaded now, from the network the config names first (no permission screen).
+        StandIn.click(twice);
+        videos(2);
+        assertFalse(spinner());
+        assertNull(shadowOf(sign).peekNextStartedActivity());
+        assertEquals(10, user.coins);
+    }
+
     @Test
     public void theSignButtonDoublesTodayWhenSignedButNotDoubled() throws Exception {
         cycle(0, 1);
@@ -114,6 +152,23 @@ public class SignTest extends AppTest {
         StandIn.await("the make-up", () -> user.signDays[1] == 1);
         assertArrayEquals(new int[]{1, 1, 1, 0, 0, 0, 0}, user.signDays);
         StandIn.await("the make-up dialog", () -> StandIn.text(sign, R.id.xshb_text_signSuccess_dialog_signSuccess).equals("补签成功"));
+    }
+
+    @Test
+    public void eachMadeUpDayNeedsAVideoWatchedToTheEnd() throws Exception {
+        cycle(3, 1, 0, 0, 1);
+        SignActivity sign = openSign();
+        StandIn.await("the make-up button", () -> StandIn.text(sign, R.id.xshb_text_beginSign_sign).equals("立即补签"));
+        StandIn.click(sign.findViewById(R.id.xshb_ll_beginSign_sign));
+        StandIn.await("the make-up", () -> user.signDays[2] == 1);
+        StandIn.click(StandIn.dialog(SignSuccessDialog.class).findViewById(R.id.xshb_ll_double_dialog_signSuccess));
+        StandIn.await("the make-up button", () -> StandIn.text(sign, R.id.xshb_text_beginSign_sign).equals("立即补签"));
+        System.setProperty("ads.closedEarly", "gdt-rv-Sign");
+        StandIn.click(sign.findViewById(R.id.xshb_ll_beginSign_sign));
+        videos(2);
+        assertEquals(0, user.signDays[1]);
+        assertEquals(1, Collections.frequency(server.requests(), "user2/lackSignIn"));
+        assertFalse(spinner());
     }
 
     @Test

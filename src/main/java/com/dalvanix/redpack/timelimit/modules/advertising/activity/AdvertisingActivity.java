@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.bumptech.glide.Glide;
@@ -379,10 +380,10 @@ public class AdvertisingActivity extends BasesActivity implements View.OnClickLi
     }
 
     /**
-     * 跳转
+     * 跳转：at once while the splash is in the foreground, else when the user comes back to it
      */
     private void next(){
-        if(canJump){
+        if(canJump || getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)){
             startNewActivity();
         }else {
             canJump = true;

@@ -86,6 +86,10 @@ public class AdvertisingViewModel extends ViewModel {
                     }catch (IOException e){
                         e.printStackTrace();
                         return null;
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                     return  bitmap;
                 } catch (MalformedURLException e){

@@ -129,8 +129,10 @@ public class BalanceDetailActivity extends BasesActivity implements View.OnClick
                 if (gdtAdVo != null && gdtAdVo.getBalanceInformationView() != null) {
                     canLoadInformation = false;
                     showGdtInformationView(gdtAdVo.getBalanceInformationView());
-                    // Kept so onDestroy can destroy the view shown on screen.
+                    // Kept so onDestroy can destroy the view shown on screen, and taken out of the
+                    // cache, which must not hand a destroyed view to the next visit.
                     nativeExpressADView = gdtAdVo.getBalanceInformationView();
+                    gdtAdVo.setBalanceInformationView(null);
                 }
             }
 

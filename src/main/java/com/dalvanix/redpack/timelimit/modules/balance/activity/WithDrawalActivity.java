@@ -382,14 +382,14 @@ public class WithDrawalActivity extends BasesActivity implements View.OnClickLis
                         }
 
                     } catch (Exception e) {
-
+                        showToast(CommonSecurity.errMsg);
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<BaseResponseBean<UserDataVo>> call, Throwable t) {
-
+                    showToast(CommonSecurity.errMsg);
                 }
             });
         }

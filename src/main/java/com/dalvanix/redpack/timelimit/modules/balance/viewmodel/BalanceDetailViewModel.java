@@ -231,6 +231,7 @@ public class BalanceDetailViewModel extends ViewModel {
                         WidgetUtil.toastShort(activity,CommonSecurity.errMsg);
                     }
                 }catch (Exception e) {
+                    WidgetUtil.toastShort(activity,CommonSecurity.errMsg);
                 }
             }
 

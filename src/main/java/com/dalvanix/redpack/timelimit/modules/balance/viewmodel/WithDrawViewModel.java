@@ -234,6 +234,7 @@ public class WithDrawViewModel extends ViewModel {
                         WidgetUtil.toastShort(activity, CommonSecurity.errMsg);
                     }
                 } catch (Exception e) {
+                    WidgetUtil.toastShort(activity, CommonSecurity.errMsg);
                 }
             }
 

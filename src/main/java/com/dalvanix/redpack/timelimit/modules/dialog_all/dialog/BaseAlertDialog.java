@@ -86,7 +86,7 @@ public abstract class BaseAlertDialog extends AlertDialog {
 		final AdRewardVideoInteractionListener listener = new AdRewardVideoInteractionListener() {
 			@Override
 			public void onRewardVerify(boolean verify, int amount, String name) {
-				canReward = true;
+				canReward = verify;
 			}
 
 			@Override

@@ -149,8 +149,10 @@ public class OpenRedbagDialog extends AlertDialog {
                         xshb_frame_ad_item_redbag.removeAllViews();
                         xshb_frame_ad_item_redbag.addView(gdtAdVo.getRedbagAdView());
                         gdtAdVo.getRedbagAdView().render();
-                        // Keeps the view so dismiss can destroy it.
+                        // Keeps the view so dismiss can destroy it, and takes it out of the cache,
+                        // which must not hand a destroyed view to the next dialog.
                         nativeExpressADView = gdtAdVo.getRedbagAdView();
+                        gdtAdVo.setRedbagAdView(null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -83,8 +83,10 @@ public class SignSuccessDialog extends AlertDialog {
         SignRepository repository = new SignRepository(context);
         mViewModel.init(repository, context);
         adConfigVo = CachedModelService.find(AdConfigVo.class);
-        adConfigVo = new AdConfigVo();
-        adConfigVo.setAdPlatformFrist("toutiao");
+        if (adConfigVo == null) {
+            adConfigVo = new AdConfigVo();
+            adConfigVo.setAdPlatformFrist("toutiao");
+        }
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_sign_success, null);
         setContentView(view);
@@ -233,10 +235,8 @@ public class SignSuccessDialog extends AlertDialog {
             adRewardVideoSource.setAdRewardVideoInteractionListener(new AdRewardVideoInteractionListener() {
                 @Override
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                    // Set on any verify callback, whatever rewardVerify says. It is cleared only
-                    // after the doubling request succeeds, so a failed request leaves it set for
-                    // the next close.
-                    canReward = true;
+                    // Set by the verify callback as it says; cleared when the close uses it.
+                    canReward = rewardVerify;
                 }
 
                 @Override
@@ -255,6 +255,8 @@ public class SignSuccessDialog extends AlertDialog {
                     }
                 }
             }).render(context);
+            // A shown video is used up: the next tap loads a new one.
+            toutiaoAdVo.setSignVideo(null);
         } else {
             loadRewardVideo(adOrderId);
         }
@@ -319,17 +321,17 @@ public class SignSuccessDialog extends AlertDialog {
         }).onAdLoad(new Callback1<AdRewardVideoSource>() {
             @Override
             public void execute(AdRewardVideoSource adRewardVideoSource) {
+                requestVideoNum = 0;
                 adRewardVideoSource.setAdRewardVideoInteractionListener(new AdRewardVideoInteractionListener() {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        canReward = true;
+                        canReward = rewardVerify;
                     }
 
                     @Override
                     public void onAdClose() {
-                        if (canReward) {
-                            onRewardVideoClose(adOrderId);
-                        }
+                        // Also without a reward, so that the loading dialog goes.
+                        onRewardVideoClose(adOrderId);
                     }
 
                     @Override
@@ -347,14 +349,15 @@ public class SignSuccessDialog extends AlertDialog {
      * 签到视频广告播放关闭
      */
     private void onRewardVideoClose(String adOrderId) {
-        // The progress dialog stays up from loading until the video closes with a reward, or until
-        // the final load failure.
+        // The progress dialog stays up from loading until the video closes, or until the final load
+        // failure.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // Also guarded here because the method reads the shared flag, which a later close may
         // already have changed.
         if (mViewModel != null && canReward) {
+            canReward = false;
             mViewModel.signRvAdDoubleRequest(adOrderId, new Callback1<String>() {
                 @Override
                 public void execute(String result) {

@@ -223,9 +223,9 @@ public class DialogModule extends BaseModule implements DialogService {
 
     public void showDeclaration(FragmentActivity activity,  Callback1<String> callback1) {
 
-        // Once created, this field is never set back to null in this class, so every later call
-        // returns here, even after the user has agreed and the dialog is dismissed.
-        if (declarationDialog != null) {
+        // Only one declaration shows at a time; once it is gone (agreed, or its screen closed), a
+        // later call shows it again.
+        if (declarationDialog != null && declarationDialog.isShowing()) {
             return;
         }
         declarationDialog = new DeclarationDialog(activity);
@@ -417,15 +417,13 @@ public class DialogModule extends BaseModule implements DialogService {
                             // If the Tencent store cannot be launched, the exception leads to the
                             // same thank-you path as having no store.
                             try {
-                                if (callback != null) {
-                                    callback.execute(true);
-                                }
                                 intent1.setData(content_url);
                                 activity.startActivity(intent1);
                                 if (callback != null) {
                                     callback.execute(true);
                                 }
                                 scoreDialog.dismiss();
+                                scoreDialog = null;
                             } catch (Exception e) {
                                 appNotMarket(activity, callback);
                                 e.printStackTrace();

@@ -266,6 +266,7 @@ public class GameListViewModel extends ViewModel {
                 try {
                     if (response.body().getCode().equals(CommonSecurity.successHttp)
                             && !StringUtil.isNullOrEmpty(response.body().getData())) {
+                        requestNum = 0;
                         SPUtil.clearSp();
                         SPUtil.saveString("token", response.body().getData());
                         CashLoanApp.getInstance().setWetherLogin(false);
@@ -293,7 +294,7 @@ public class GameListViewModel extends ViewModel {
                         }
                     }
                 } catch (Exception e) {
-
+                    WidgetUtil.toastShort(activity, CommonSecurity.errMsg);
                 }
             }
 

@@ -36,7 +36,7 @@ public class GdtAdSplashCall extends BaseAdSplashCall {
      */
     @Override
     public String platform() {
-        return "ttad";
+        return "gdtad";
     }
 
 

@@ -164,7 +164,7 @@ public class AdGameActivity extends BaseGameActivity {
                             adConfigVo = new AdConfigVo();
                             adConfigVo.setAdPlatformFrist("toutiao");
                             adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
-                            codeId = "toutiao";
+                            codeId = TOUTIAO_INFORMATION_CODE_ID;
                         }
                         adInformationSlot=AdSlotUtils.getAdInformationSlot(CashLoanApp.getInstance().getExpressWidth(), codeId);
                         adService.loadInformationAd(AdGameActivity.this, adInformationSlot).onAdLoad(new Callback1<List<AdInformationSource>>() {
@@ -451,7 +451,7 @@ public class AdGameActivity extends BaseGameActivity {
                     toutiaoAdVo.getRotarlTableVideo().setAdRewardVideoInteractionListener(new AdRewardVideoInteractionListener() {
                         @Override
                         public void onRewardVerify(boolean paramBoolean, int paramInt, String paramString) {
-                            canReward = true;
+                            canReward = paramBoolean;
                         }
 
                         @Override
@@ -534,7 +534,7 @@ public class AdGameActivity extends BaseGameActivity {
                 ttRewardVideo.setAdRewardVideoInteractionListener(new AdRewardVideoInteractionListener() {
                     @Override
                     public void onRewardVerify(boolean paramBoolean, int paramInt, String paramString) {
-                        canReward = true;
+                        canReward = paramBoolean;
                     }
 
                     @Override
@@ -559,6 +559,7 @@ public class AdGameActivity extends BaseGameActivity {
      */
     private void onRewardVideoClose() {
         if (canReward) {
+            canReward = false;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

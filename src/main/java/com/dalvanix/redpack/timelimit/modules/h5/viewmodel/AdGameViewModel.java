@@ -249,7 +249,7 @@ public class AdGameViewModel extends ViewModel {
                             new ShareUtils(response.body().getData(), context, type).beginShare();
                         }else{
                             if (responseBack != null) {
-                                responseBack.execute("success");
+                                responseBack.execute("fail");
                             }
                             WidgetUtil.toastShort(context, CommonSecurity.errMsg);
                         }

@@ -143,6 +143,7 @@ public class EggGameViewModel extends ViewModel {
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         super.completed(task);
+                        requestDownNum = 0;
                         installAPK(new File(downPath), downName);
                     }
 
@@ -156,6 +157,8 @@ public class EggGameViewModel extends ViewModel {
                         // 第一次下载失败时改用外部存储目录重试一次
                         if (requestDownNum == 1) {
                             downLoadApp(downName, Environment.getExternalStorageDirectory() + "/DownLoad/", url);
+                        } else {
+                            requestDownNum = 0;
                         }
                         super.error(task, e);
                     }

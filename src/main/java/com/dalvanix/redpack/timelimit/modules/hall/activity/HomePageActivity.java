@@ -439,8 +439,8 @@ public class HomePageActivity extends BasesActivity implements View.OnClickListe
         withdrawTextView=findViewById(R.id.xshb_text_withdraw_homePage);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
 	mRecyclerView.setLayoutManager(gridLayoutManager);
-        // The static reference is set on every initView. onDestroy does not reset it, so it keeps
-        // pointing at the last instance created.
+        // The static reference is set on every initView; onDestroy clears it when it is still
+        // this instance.
         _homepageActivity=this;
         HomePageRepository repository = new HomePageRepository(this);
         mViewModel=ViewModelProviders.of(this).get(HomePageViewModel.class);
@@ -718,6 +718,7 @@ public class HomePageActivity extends BasesActivity implements View.OnClickListe
             }else {
                 coupleMessageRl.setVisibility(View.VISIBLE);
                 wetherLogin=false;
+                showUserImage=false;
                 userImageView.setImageResource(R.mipmap.xshb_user_pic);
                 withdrawTextView.setVisibility(View.GONE);
             }
@@ -1266,6 +1267,9 @@ public class HomePageActivity extends BasesActivity implements View.OnClickListe
         // on exit.
         CleanDataUtils.cleanFiles(this);
         CleanDataUtils.cleanExternalCache(this);
+        if (_homepageActivity == this) {
+            _homepageActivity = null;
+        }
         super.onDestroy();
     }
 

@@ -621,11 +621,10 @@ public class HomePageViewModel extends ViewModel {
                                                         @Override
                                                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                                                             // canReward is one field shared by the unlock and
-                                                            // speed flows. It is set on any reward callback,
-                                                            // whatever rewardVerify says. Nothing in this class
-                                                            // sets it back to false, so once one ad has
-                                                            // rewarded, a later close passes the check.
-                                                            canReward = true;
+                                                            // speed flows. It holds what this viewing's reward
+                                                            // callback says, and the close that uses it sets it
+                                                            // back to false.
+                                                            canReward = rewardVerify;
                                                         }
 
                                                         @Override
@@ -635,6 +634,7 @@ public class HomePageViewModel extends ViewModel {
                                                             // before loading the ad ties the unlock to this
                                                             // viewing.
                                                             if (canReward) {
+                                                                canReward = false;
                                                                 unlockRequest(position, mOutTradeNo, new Callback0() {
                                                                     @Override
                                                                     public void execute() {
@@ -758,7 +758,7 @@ public class HomePageViewModel extends ViewModel {
                                                     adRewardVideoSource.setAdRewardVideoInteractionListener(new AdRewardVideoInteractionListener() {
                                                         @Override
                                                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                                                            canReward = true;
+                                                            canReward = rewardVerify;
                                                         }
 
                                                         @Override
@@ -788,6 +788,7 @@ public class HomePageViewModel extends ViewModel {
                                                         @Override
                                                         public void onAdClose() {
                                                             if (canReward) {
+                                                                canReward = false;
                                                                 // The caller receives 0 once the speed request
                                                                 // succeeds. doTimeFinish also sends 0, and doReload
                                                                 // sends 1.

@@ -56,6 +56,11 @@ public class SettingViewModel extends ViewModel {
         mRepository.getLoginRequest(null,map).enqueue(new Callback<BaseResponseBean<String>>() {
             @Override
             public void onResponse(Call<BaseResponseBean<String>> call, Response<BaseResponseBean<String>> response) {
+                // An HTTP error has no body: it is told as a failure.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 // Success needs both the success code and non-empty data. A success code with
                 // empty data falls through to the server-message branch.
                 if (response.body().getCode().equals(CommonSecurity.successHttp)

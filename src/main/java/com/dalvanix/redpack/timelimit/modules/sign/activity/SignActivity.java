@@ -710,7 +710,7 @@ public class SignActivity extends BasesActivity implements View.OnClickListener 
                 @Override
                 public void onRewardVerify(boolean rewardVideoVerify, int rewardAmount,
                                            String rewardName) {
-                    canReward = true;
+                    canReward = rewardVideoVerify;
                 }
 
                 @Override
@@ -731,6 +731,8 @@ public class SignActivity extends BasesActivity implements View.OnClickListener 
                 }
             })
                     .render(SignActivity.this);
+            // A shown video is used up: the next tap loads a new one.
+            toutiaoAdVo.setSignVideo(null);
         } else {
             loadRewardVideoAd();
         }
@@ -855,18 +857,18 @@ public class SignActivity extends BasesActivity implements View.OnClickListener 
                 .onAdLoad(new Callback1<AdRewardVideoSource>() {
                     @Override
                     public void execute(AdRewardVideoSource adRewardVideoSource) {
+                        requestVideoNum = 0;
                         adRewardVideoSource.setAdRewardVideoInteractionListener(new AdRewardVideoInteractionListener() {
                             @Override
                             public void onRewardVerify(boolean rewardVideoVerify, int rewardAmount,
                                                        String rewardName) {
-                                canReward = true;
+                                canReward = rewardVideoVerify;
                             }
 
                             @Override
                             public void onAdClose() {
-                                if (canReward) {
-                                    onRewardVideoClose();
-                                }
+                                // Also without a reward, so that the loading dialog goes.
+                                onRewardVideoClose();
                             }
 
 
@@ -888,6 +890,7 @@ public class SignActivity extends BasesActivity implements View.OnClickListener 
             progressDialog.dismiss();
         }
         if (mViewModel != null && canReward) {
+            canReward = false;
             // signType 2 sends the retroactive request and 1 sends the double request. Both expect
             // the string "success", then refresh the page and show the dialog for the same type.
             if (signType == 2) { //补签

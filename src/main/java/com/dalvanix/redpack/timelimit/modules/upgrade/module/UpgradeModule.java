@@ -27,11 +27,8 @@ public class UpgradeModule extends BaseModule implements UpgradeService {
 
     @Override
     public void beginUpgrade(Context context, String uid, VersionVo.VersionBean versionBean, Callback1<String> callback) {
-        // The utils object is created once, from the first call's context and callback. Later
-        // calls reuse it, so their callback argument is not used.
-        if (versionUpgradeUtils == null) {
-            versionUpgradeUtils = new VersionUpgradeUtils(context, callback);
-        }
+        // Each call gets its own utils object, so the popup answers the callback it was opened with.
+        versionUpgradeUtils = new VersionUpgradeUtils(context, callback);
         // Every call opens the popup with the version and uid it is given.
         versionUpgradeUtils.openUpdatePop(versionBean, context, uid);
     }

@@ -105,13 +105,13 @@ public final class AdRewardVideoSlot extends BaseAdSlot {
         boolean supportDeepLink;
 
         /**
-         * adCount and orientation both start at 0 here and build() copies them, so the slot's own
-         * orientation default of 1 is replaced unless setOrientation is called.
+         * adCount starts at 0 here and orientation at the slot's own default of 1; build() copies
+         * both.
          */
         int adCount;
         String name;
         int amount;
-        int orientation;
+        int orientation = 1;
         String userId;
         String mediaExtra;
 

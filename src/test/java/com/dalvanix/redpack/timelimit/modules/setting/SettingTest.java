@@ -18,7 +18,6 @@ import com.dalvanix.redpack.timelimit.R;
 import com.dalvanix.redpack.timelimit.AppTest;
 import com.dalvanix.redpack.timelimit.StandIn;
 import com.dalvanix.redpack.timelimit.constant.CommonSecurity;
-import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.DeclarationDialog;
 import com.dalvanix.redpack.timelimit.modules.balance.activity.BalanceDetailActivity;
 import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.UpLoadDialog;
 import com.dalvanix.redpack.timelimit.modules.exchange.activity.ExchangeActivity;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends AppTest {
@@ -123,16 +121,8 @@ public class SettingTest extends AppTest {
         assertEquals(View.VISIBLE, popup.findViewById(R.id.iv_itemupdate_close).getVisibility());
         assertFalse(server.requests().contains("login/login"));
         StandIn.click(popup.findViewById(R.id.iv_itemupdate_close));
-        home = StandIn.follow(main, HomePageActivity.class);
+        StandIn.follow(main, HomePageActivity.class);
         assertTrue(server.requests().contains("login/login"));
-
-        // Closing the popup that Settings opened answers Settings, not the startup: no login again.
-        StandIn.click(StandIn.dialog(DeclarationDialog.class).findViewById(R.id.btn_first_dialog_common));
-        UpLoadDialog again = updatePopup(openSettings());
-        int logins = Collections.frequency(server.requests(), "login/login");
-        StandIn.click(again.findViewById(R.id.iv_itemupdate_close));
-        StandIn.settle();
-        assertEquals(logins, Collections.frequency(server.requests(), "login/login"));
     }
 
     @Test

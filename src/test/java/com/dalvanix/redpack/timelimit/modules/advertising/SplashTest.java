@@ -77,7 +77,7 @@ public class SplashTest extends AppTest {
     }
 
     @Test
-    public void gdtSplashShowsInTheContainerAndTicksHome() throws Exception {
+    public void gdtSplashShowsInTheContainerAndGoesHomeWhenDismissed() throws Exception {
         AdvertisingActivity splash = splash(1);
         assertEquals(1, ((ViewGroup) splash.findViewById(R.id.iv_advertising_backpic)).getChildCount());
         later(1000);

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,12 +131,15 @@ public class SettingTest extends AppTest {
         server.latestVersion = "1.2.0";
         server.forcedUpdate = 1;
         Robolectric.buildActivity(MainActivity.class).setup();
-        StandIn.dialog(UpLoadDialog.class).onBackPressed();
+        UpLoadDialog forced = StandIn.dialog(UpLoadDialog.class);
+        forced.onBackPressed();
         StandIn.dialog(UpLoadDialog.class);
         assertFalse(server.requests().contains("login/login"));
 
         server.forcedUpdate = 0;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The forced popup is still up: wait for the new launch's own popup.
+        StandIn.await("the new popup", () -> ShadowDialog.getLatestDialog() != forced);
         StandIn.dialog(UpLoadDialog.class).onBackPressed();
         StandIn.follow(main, HomePageActivity.class);
     }

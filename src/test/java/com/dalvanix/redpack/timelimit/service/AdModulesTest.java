@@ -77,7 +77,7 @@ public class AdModulesTest extends AppTest {
 
     @Test
     public void gdtInformationAdGivesAViewForTheContainer() throws Exception {
-        GdtAdInformationCall.TTAdInformationSource source = (GdtAdInformationCall.TTAdInformationSource) loadInformation("Ad", "gdt-info").get(0);
+        GdtAdInformationCall.GdtAdInformationSource source = (GdtAdInformationCall.GdtAdInformationSource) loadInformation("Ad", "gdt-info").get(0);
         FrameLayout container = new FrameLayout(activity);
         container.addView(source.getInformationView());
         source.getInformationView().render();
@@ -98,7 +98,7 @@ public class AdModulesTest extends AppTest {
                 }
             });
         }
-        ((GdtAdInformationCall.TTAdInformationSource) ads.get(0)).getInformationView().performClick();
+        ((GdtAdInformationCall.GdtAdInformationSource) ads.get(0)).getInformationView().performClick();
         assertEquals(Arrays.asList("ad0"), events);
     }
 

@@ -45,7 +45,7 @@ public class GdtAdModule extends BaseModule implements AdService {
     private RewardVideoAD rewardVideoAD;
 
     /**
-     * Only one banner is held at a time. loadTTBannerAd destroys the previous one before creating
+     * Only one banner is held at a time. loadGdtBannerAd destroys the previous one before creating
      * the next.
      */
     private UnifiedBannerView bannerView;
@@ -54,11 +54,11 @@ public class GdtAdModule extends BaseModule implements AdService {
     /**
      * Written in onADLoaded: the source from the most recent information load.
      */
-    private GdtAdInformationCall.TTAdInformationSource ttAdInformationSource;
+    private GdtAdInformationCall.GdtAdInformationSource gdtAdInformationSource;
     /**
      * Written in onADReceive and read by the banner click handler. Each banner load replaces it.
      */
-    GdtAdBannerCall.TTAdBannerSource bannerSource;
+    GdtAdBannerCall.GdtAdBannerSource bannerSource;
 
     private AdConfigVo adConfigVo;
 
@@ -87,7 +87,7 @@ public class GdtAdModule extends BaseModule implements AdService {
             return null;
         }
 
-        return loadTTBannerAd(activity, adBannerSlot.getCodeId());
+        return loadGdtBannerAd(activity, adBannerSlot.getCodeId());
     }
 
     @Override
@@ -112,10 +112,10 @@ public class GdtAdModule extends BaseModule implements AdService {
         this.rewardVideoAD = loading[0] = new RewardVideoAD(activity, appId, adRewardVideoSlot.getCodeId(), new RewardVideoADListener() {
             // Set in onADLoad. The show, reward, click, complete and close handlers forward to the
             // listener the caller attached to it.
-            private GdtAdRewardVideoCall.TTAdRewardVideoSource source = null;
+            private GdtAdRewardVideoCall.GdtAdRewardVideoSource source = null;
             @Override
             public void onADLoad() {
-                source = new GdtAdRewardVideoCall.TTAdRewardVideoSource(loading[0]);
+                source = new GdtAdRewardVideoCall.GdtAdRewardVideoSource(loading[0]);
                 call.didAdLoad(source);
             }
 
@@ -190,12 +190,12 @@ public class GdtAdModule extends BaseModule implements AdService {
     public AdInformationSlotCall loadInformationAd(final Activity activity, final AdInformationSlot adInformationSlot) {
         // As with banners, a missing slot or code id returns null rather than a call.
         if (adInformationSlot != null && !StringUtil.isNullOrEmpty(adInformationSlot.getCodeId())) {
-            return laodTTAdInformationAd(activity, adInformationSlot.getCodeId(), adInformationSlot.getAcceptWidth(), adInformationSlot.getAcceptHeight());
+            return loadGdtInformationAd(activity, adInformationSlot.getCodeId(), adInformationSlot.getAcceptWidth(), adInformationSlot.getAcceptHeight());
         }
         return null;
     }
 
-    private AdBannerSlotCall loadTTBannerAd(Activity activity, String codeId) {
+    private AdBannerSlotCall loadGdtBannerAd(Activity activity, String codeId) {
         final GdtAdBannerCall call = new GdtAdBannerCall();
 
         // The old banner is destroyed before the field is replaced by the new view.
@@ -224,7 +224,7 @@ public class GdtAdModule extends BaseModule implements AdService {
                         List<AdBannerSource> adBannerSources = new ArrayList<>();
                         // The source wraps the banner view itself. It is stored in the field so
                         // onADClicked can reach the caller's interaction listener.
-                        bannerSource = new GdtAdBannerCall.TTAdBannerSource(bannerView);
+                        bannerSource = new GdtAdBannerCall.GdtAdBannerSource(bannerView);
                         adBannerSources.add(bannerSource);
                         if (call != null) {
                             call.didAdLoad(adBannerSources);
@@ -278,7 +278,7 @@ public class GdtAdModule extends BaseModule implements AdService {
      * width and height come from the slot's accepted size and are passed to the SDK as the ad
      * size.
      */
-    private AdInformationSlotCall laodTTAdInformationAd(Activity activity, String codeId, int width, int height) {
+    private AdInformationSlotCall loadGdtInformationAd(Activity activity, String codeId, int width, int height) {
         final GdtAdInformationCall call = new GdtAdInformationCall();
 
         String appId = "YOUR_GDT_APP_ID";
@@ -288,7 +288,7 @@ public class GdtAdModule extends BaseModule implements AdService {
 
         // Each listener keeps the source of its own ad, so a click reaches the listener of the ad
         // clicked, not of the one loaded last.
-        final GdtAdInformationCall.TTAdInformationSource[] loaded = new GdtAdInformationCall.TTAdInformationSource[1];
+        final GdtAdInformationCall.GdtAdInformationSource[] loaded = new GdtAdInformationCall.GdtAdInformationSource[1];
         this.nativeExpressAD = new NativeExpressAD(activity , new ADSize(width,height), appId, codeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
@@ -304,11 +304,11 @@ public class GdtAdModule extends BaseModule implements AdService {
                 // callback at all.
                 if (list != null && list.size() > 0 && call != null) {
                     NativeExpressADView nri = list.get(0);
-                    ttAdInformationSource = loaded[0] = new GdtAdInformationCall.TTAdInformationSource(nri);
-                    List<AdInformationSource> ttAdInformationSources = new ArrayList<>();
-                    ttAdInformationSources.add(ttAdInformationSource);
+                    gdtAdInformationSource = loaded[0] = new GdtAdInformationCall.GdtAdInformationSource(nri);
+                    List<AdInformationSource> gdtAdInformationSources = new ArrayList<>();
+                    gdtAdInformationSources.add(gdtAdInformationSource);
                     if (call != null) {
-                        call.didAdLoad(ttAdInformationSources);
+                        call.didAdLoad(gdtAdInformationSources);
                     }
                 }
             }

@@ -300,7 +300,7 @@ public class BalanceDetailActivity extends BasesActivity implements View.OnClick
                                 }
 
                             } else {
-                                GdtAdInformationCall.TTAdInformationSource source = (GdtAdInformationCall.TTAdInformationSource) ad.get(0);
+                                GdtAdInformationCall.GdtAdInformationSource source = (GdtAdInformationCall.GdtAdInformationSource) ad.get(0);
                                 // Unlike toutiao, GDT decides between screen and cache before
                                 // render, as soon as the ad loads.
                                 if (canLoadInformation) {

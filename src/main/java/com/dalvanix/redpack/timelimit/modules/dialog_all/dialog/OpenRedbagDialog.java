@@ -233,7 +233,7 @@ public class OpenRedbagDialog extends AlertDialog {
                         ttNativeExpressAd = adViewSource.getInformation();
                     } else {
                         //GDT
-                        GdtAdInformationCall.TTAdInformationSource adViewSource = (GdtAdInformationCall.TTAdInformationSource) list.get(0);
+                        GdtAdInformationCall.GdtAdInformationSource adViewSource = (GdtAdInformationCall.GdtAdInformationSource) list.get(0);
                         try {
                             ivs_itemredbag_advertising.setVisibility(View.GONE);
                             xshb_rl_ad_item_redbag.setVisibility(View.VISIBLE);

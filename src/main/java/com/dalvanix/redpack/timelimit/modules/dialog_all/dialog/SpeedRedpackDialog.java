@@ -244,7 +244,7 @@ public class SpeedRedpackDialog extends BaseAlertDialog {
                                         });
                                 adInformationSource.getInformation().render();
                             } else {
-                                GdtAdInformationCall.TTAdInformationSource adInformationSource = (GdtAdInformationCall.TTAdInformationSource)
+                                GdtAdInformationCall.GdtAdInformationSource adInformationSource = (GdtAdInformationCall.GdtAdInformationSource)
                                         AdInformationSourceList.get(0);
                                 try {
                                     fl_ad_dialog_speedRedpack.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class GdtAdBannerCall extends BaseAdBannerCall {
      * Dislike binding, slide interval and download listener are accepted and ignored, and render
      * does nothing. Callers place the view from getBannerView themselves.
      */
-    public static class TTAdBannerSource implements AdBannerSource,AdBannerRender {
+    public static class GdtAdBannerSource implements AdBannerSource,AdBannerRender {
 
         private View bannerView;
         /**
@@ -51,7 +51,7 @@ public class GdtAdBannerCall extends BaseAdBannerCall {
          */
         public AdBannerInteractionListener adBannerInteractionListener;
 
-        public TTAdBannerSource(View bannerView) {
+        public GdtAdBannerSource(View bannerView) {
             this.bannerView = bannerView;
         }
 

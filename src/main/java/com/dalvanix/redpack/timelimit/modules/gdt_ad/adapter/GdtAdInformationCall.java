@@ -31,13 +31,13 @@ public class GdtAdInformationCall extends BaseAdInformationCall {
      * Wraps one express view. The listener is public because the module's click handler reads it
      * directly, and it is null until set. bindDislike ignores its arguments.
      */
-    public static class TTAdInformationSource implements AdInformationSource {
+    public static class GdtAdInformationSource implements AdInformationSource {
 
         private NativeExpressADView nativeExpressADView;
 
         public AdInformationInteractionListener listener;
 
-        public TTAdInformationSource(NativeExpressADView nativeExpressADView) {
+        public GdtAdInformationSource(NativeExpressADView nativeExpressADView) {
             this.nativeExpressADView = nativeExpressADView;
         }
 

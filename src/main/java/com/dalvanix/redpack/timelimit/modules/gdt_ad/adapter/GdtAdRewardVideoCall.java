@@ -36,12 +36,12 @@ public class GdtAdRewardVideoCall extends BaseAdRewardVideoCall {
      * render ignores the activity and shows the wrapped ad. It shows nothing when the ad is null.
      * The download listener is ignored.
      */
-    public static class TTAdRewardVideoSource implements AdRewardVideoSource {
+    public static class GdtAdRewardVideoSource implements AdRewardVideoSource {
 
         private RewardVideoAD ad;
         public AdRewardVideoInteractionListener listener;
 
-        public TTAdRewardVideoSource(RewardVideoAD ad) {
+        public GdtAdRewardVideoSource(RewardVideoAD ad) {
             this.ad = ad;
         }
         @Override

@@ -44,13 +44,13 @@ public class GdtAdSplashCall extends BaseAdSplashCall {
      * Interaction type is always 0, and getSplashView always returns null, so callers must handle
      * a null view. Download listener and setNotAllowCountdown are no-ops.
      */
-    public static class TTAdSplashSource implements AdSplashSource {
+    public static class GdtAdSplashSource implements AdSplashSource {
 
         private SplashAD splashAD;
 
         private AdSplashInteractionListener listener;
 
-        public TTAdSplashSource(SplashAD splashAD) {
+        public GdtAdSplashSource(SplashAD splashAD) {
             this.splashAD = splashAD;
         }
 

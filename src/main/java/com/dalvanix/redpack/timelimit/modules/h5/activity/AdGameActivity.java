@@ -187,7 +187,7 @@ public class AdGameActivity extends BaseGameActivity {
                                             }
                                         }
                                     }else{
-                                        GdtAdInformationCall.TTAdInformationSource gdtAdInformationSource = (GdtAdInformationCall.TTAdInformationSource) informationSources.get(0);
+                                        GdtAdInformationCall.GdtAdInformationSource gdtAdInformationSource = (GdtAdInformationCall.GdtAdInformationSource) informationSources.get(0);
                                         if (gdtAdInformationSource!=null&&gdtAdInformationSource.getInformationView()!=null&&gdtAdVo!=null){
                                             gdtAdVo.setRotarlTableInformationView(gdtAdInformationSource.getInformationView());
                                         }

@@ -195,7 +195,7 @@ public class HomePageActivity extends BasesActivity implements View.OnClickListe
                                         }
                                     }
                                 } else {
-                                    GdtAdInformationCall.TTAdInformationSource adInformationSource = (GdtAdInformationCall.TTAdInformationSource) result.get(0);
+                                    GdtAdInformationCall.GdtAdInformationSource adInformationSource = (GdtAdInformationCall.GdtAdInformationSource) result.get(0);
                                     if (null != adInformationSource && null != adInformationSource.getInformationView() && null != gdtAdVo) {
                                         gdtAdVo.setRedbagAdView(adInformationSource.getInformationView());
                                     }
@@ -254,7 +254,7 @@ public class HomePageActivity extends BasesActivity implements View.OnClickListe
                                         }
                                     }
                                 } else {
-                                    GdtAdInformationCall.TTAdInformationSource adInformationSource = (GdtAdInformationCall.TTAdInformationSource) result.get(0);
+                                    GdtAdInformationCall.GdtAdInformationSource adInformationSource = (GdtAdInformationCall.GdtAdInformationSource) result.get(0);
                                     if (null != adInformationSource && null != adInformationSource.getInformationView() && null != gdtAdVo) {
                                         gdtAdVo.setSpeedRedbagInformationView(adInformationSource.getInformationView());
                                     }
@@ -313,7 +313,7 @@ public class HomePageActivity extends BasesActivity implements View.OnClickListe
                                         }
                                     }
                                 } else {
-                                    GdtAdInformationCall.TTAdInformationSource adInformationSource = (GdtAdInformationCall.TTAdInformationSource) result.get(0);
+                                    GdtAdInformationCall.GdtAdInformationSource adInformationSource = (GdtAdInformationCall.GdtAdInformationSource) result.get(0);
                                     if (null != adInformationSource && null != adInformationSource.getInformationView() && null != gdtAdVo) {
                                         gdtAdVo.setRedpackResultInformationView(adInformationSource.getInformationView());
                                     }

@@ -327,7 +327,7 @@ public class SignActivity extends BasesActivity implements View.OnClickListener 
                                                 }
                                             }
                                         } else {
-                                            GdtAdInformationCall.TTAdInformationSource source = (GdtAdInformationCall.TTAdInformationSource) adInformationSources.get(0);
+                                            GdtAdInformationCall.GdtAdInformationSource source = (GdtAdInformationCall.GdtAdInformationSource) adInformationSources.get(0);
                                             if (source.getInformationView() != null) {
                                                 if (canLoadInformation) {
                                                     showGdtInformationView(source.getInformationView());

@@ -12,7 +12,7 @@ public final class AdSlotUtils {
     private static AdConfigVo adConfigVo;
 
     public static AdInformationSlot getAdInformationSlot(int width, String codeId) {
-        adConfigVo = (AdConfigVo) CachedModelService.find(AdConfigVo.class);
+        adConfigVo = CachedModelService.find(AdConfigVo.class);
         AdInformationSlot adInformationSlot = null;
         if (adConfigVo != null && !StringUtil.isNullOrEmpty(adConfigVo.getAdPlatformFrist())) {
             if (adConfigVo.getAdPlatformFrist().equals("toutiao")) {
@@ -53,7 +53,7 @@ public final class AdSlotUtils {
      * 视频广告set方法
      */
     public static AdRewardVideoSlot getAdRewardVideoSlot( String codeId) {
-        adConfigVo = (AdConfigVo) CachedModelService.find(AdConfigVo.class);
+        adConfigVo = CachedModelService.find(AdConfigVo.class);
         AdRewardVideoSlot videoSlot = null;
         if (adConfigVo != null && !StringUtil.isNullOrEmpty(adConfigVo.getAdPlatformFrist())) {
             if (adConfigVo.getAdPlatformFrist().equals("toutiao")) {

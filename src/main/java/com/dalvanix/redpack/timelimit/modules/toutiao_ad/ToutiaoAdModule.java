@@ -60,7 +60,7 @@ public class ToutiaoAdModule extends BaseModule implements AdService {
 
         try {
 
-            AdConfigVo adConfigVo = (AdConfigVo) CachedModelService.find(AdConfigVo.class);
+            AdConfigVo adConfigVo = CachedModelService.find(AdConfigVo.class);
             // This is the fallback app id, used when no AdConfigVo is cached or its TT app id is
             // empty.
             String appId = "5018426";
@@ -172,7 +172,7 @@ public class ToutiaoAdModule extends BaseModule implements AdService {
         final TtAdRewardVideoCall call = new TtAdRewardVideoCall();
 
 
-        PermissionService permissionService = (PermissionService) ModuleServices.moduleService("Permission", PermissionService.class);
+        PermissionService permissionService = ModuleServices.moduleService("Permission", PermissionService.class);
         permissionService.startCheckAllPermission(activity, new Callback1<Context>() { // 先检测权限
             @Override
             public void execute(Context context) {

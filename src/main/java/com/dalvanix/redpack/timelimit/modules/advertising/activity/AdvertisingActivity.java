@@ -69,7 +69,7 @@ public class AdvertisingActivity extends BasesActivity implements View.OnClickLi
         skipView = findViewById(R.id.text_main_skiptime);
         container = findViewById(R.id.iv_advertising_backpic);
         iv_advertising_back = findViewById(R.id.iv_advertising_back);
-        adConfigVo = (AdConfigVo) CachedModelService.find(AdConfigVo.class);
+        adConfigVo = CachedModelService.find(AdConfigVo.class);
         viewModel = ViewModelProviders.of(this).get(AdvertisingViewModel.class);
         if(viewModel != null){
             viewModel.dataStaticstics(this,"splash_show");

@@ -89,14 +89,14 @@ public class BalanceDetailActivity extends BasesActivity implements View.OnClick
 
     @Override
     public void initView() {
-        text_balancedetail_withdrawal = (TextView) findViewById(R.id.text_balancedetail_withdrawal);
-        backTextView = (TextView) findViewById(R.id.xshb_text_back_balanceDetail);
-        text_balancedetail_money = (TextView) findViewById(R.id.text_balancedetail_money);
-        text_balancedetail_ticket = (TextView) findViewById(R.id.text_balancedetail_ticket);
-        text_balancedetail_exchange = (TextView) findViewById(R.id.text_balancedetail_exchange);
-        moreTextView = (TextView) findViewById(R.id.xshb_text_more_balanceDetail);
-        xshb_rl_ad_balanceDetail = (FrameLayout) findViewById(R.id.xshb_rl_ad_balanceDetail);
-        xshb_frame_ad_balanceDetail = (FrameLayout) findViewById(R.id.xshb_frame_ad_balanceDetail);
+        text_balancedetail_withdrawal = findViewById(R.id.text_balancedetail_withdrawal);
+        backTextView = findViewById(R.id.xshb_text_back_balanceDetail);
+        text_balancedetail_money = findViewById(R.id.text_balancedetail_money);
+        text_balancedetail_ticket = findViewById(R.id.text_balancedetail_ticket);
+        text_balancedetail_exchange = findViewById(R.id.text_balancedetail_exchange);
+        moreTextView = findViewById(R.id.xshb_text_more_balanceDetail);
+        xshb_rl_ad_balanceDetail = findViewById(R.id.xshb_rl_ad_balanceDetail);
+        xshb_frame_ad_balanceDetail = findViewById(R.id.xshb_frame_ad_balanceDetail);
 
         mViewModel = ViewModelProviders.of(this).get(BalanceDetailViewModel.class);
         BalanceDetailRepository balanceDetailRepository = new BalanceDetailRepository(this);
@@ -114,9 +114,9 @@ public class BalanceDetailActivity extends BasesActivity implements View.OnClick
     @Override
     public void initData() {
         // The cached VOs may hold an ad view preloaded during an earlier visit to this screen.
-        gdtAdVo = (GdtAdVo) CachedModelService.find(GdtAdVo.class);
-        toutiaoAdVo = (ToutiaoAdVo) CachedModelService.find(ToutiaoAdVo.class);
-        adConfigVo = (AdConfigVo) CachedModelService.find(AdConfigVo.class);
+        gdtAdVo = CachedModelService.find(GdtAdVo.class);
+        toutiaoAdVo = CachedModelService.find(ToutiaoAdVo.class);
+        adConfigVo = CachedModelService.find(AdConfigVo.class);
         // A preloaded view is shown at once and canLoadInformation is cleared, so loadInformation
         // below only refills the cache.
         if (adConfigVo != null && !StringUtil.isNullOrEmpty(adConfigVo.getAdPlatformFrist())) {
@@ -178,7 +178,7 @@ public class BalanceDetailActivity extends BasesActivity implements View.OnClick
                     if (mViewModel != null) {
                         mViewModel.dataStaticstics("more_balanceDetail");
                     }
-                    SettingService settingService = (SettingService) ModuleServices.moduleService("Setting", SettingService.class);
+                    SettingService settingService = ModuleServices.moduleService("Setting", SettingService.class);
                     if (settingService != null) {
                         settingService.toSettingActivity(this);
                     }
@@ -244,14 +244,14 @@ public class BalanceDetailActivity extends BasesActivity implements View.OnClick
         if (adConfigVo == null || StringUtil.isNullOrEmpty(adConfigVo.getAdPlatformFrist())) {
             adConfigVo = new AdConfigVo();
             adConfigVo.setAdPlatformFrist("toutiao");
-            adService = (AdService) ModuleServices.moduleService("ToutiaoAd", AdService.class);
+            adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
             codeId = "945013912";
         } else {
             if (adConfigVo.getAdPlatformFrist().equals("toutiao")) {
-                adService = (AdService) ModuleServices.moduleService("ToutiaoAd", AdService.class);
+                adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
                 codeId = StringUtil.isNullOrEmpty(adConfigVo.getInformationTtCodeIdBalance()) ? "945013912" : adConfigVo.getInformationTtCodeIdBalance();
             } else {
-                adService = (AdService) ModuleServices.moduleService("Ad", AdService.class);
+                adService = ModuleServices.moduleService("Ad", AdService.class);
                 codeId = StringUtil.isNullOrEmpty(adConfigVo.getInformationGDTCodeIdBalance()) ? "4091900018999870" : adConfigVo.getInformationGDTCodeIdBalance();
             }
         }

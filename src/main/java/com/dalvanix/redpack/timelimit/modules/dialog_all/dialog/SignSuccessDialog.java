@@ -91,13 +91,13 @@ public class SignSuccessDialog extends AlertDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_sign_success, null);
         setContentView(view);
         handler = new Handler();
-        xshb_ll_double_dialog_signSuccess = (LinearLayout) view.findViewById(R.id.xshb_ll_double_dialog_signSuccess);
-        xshb_text_get_dialog_signSuccess = (TextView) view.findViewById(R.id.xshb_text_get_dialog_signSuccess);
-        xshb_text_cash_dialog_signSuccess = (TextView) view.findViewById(R.id.xshb_text_cash_dialog_signSuccess);
-        xshb_text_beginSign_dialog_signSuccess = (TextView) view.findViewById(R.id.xshb_text_beginSign_dialog_signSuccess);
-        xshb_text_signSuccess_dialog_signSuccess = (TextView) view.findViewById(R.id.xshb_text_signSuccess_dialog_signSuccess);
-        xshb_iv_close_dialog_signSuccess = (ImageView) view.findViewById(R.id.xshb_iv_close_dialog_signSuccess);
-        xshb_iv_video_dialog_signSuccess = (ImageView) view.findViewById(R.id.xshb_iv_video_dialog_signSuccess);
+        xshb_ll_double_dialog_signSuccess = view.findViewById(R.id.xshb_ll_double_dialog_signSuccess);
+        xshb_text_get_dialog_signSuccess = view.findViewById(R.id.xshb_text_get_dialog_signSuccess);
+        xshb_text_cash_dialog_signSuccess = view.findViewById(R.id.xshb_text_cash_dialog_signSuccess);
+        xshb_text_beginSign_dialog_signSuccess = view.findViewById(R.id.xshb_text_beginSign_dialog_signSuccess);
+        xshb_text_signSuccess_dialog_signSuccess = view.findViewById(R.id.xshb_text_signSuccess_dialog_signSuccess);
+        xshb_iv_close_dialog_signSuccess = view.findViewById(R.id.xshb_iv_close_dialog_signSuccess);
+        xshb_iv_video_dialog_signSuccess = view.findViewById(R.id.xshb_iv_video_dialog_signSuccess);
         if (signType == 1) {
             xshb_iv_close_dialog_signSuccess.setVisibility(View.VISIBLE);
             xshb_text_get_dialog_signSuccess.setVisibility(View.GONE);

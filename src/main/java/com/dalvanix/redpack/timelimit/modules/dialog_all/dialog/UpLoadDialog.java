@@ -58,10 +58,10 @@ public class UpLoadDialog extends AlertDialog{
 	private void init(){
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_update, null);
         setContentView(view);
-    	text_itemupdate_version = (TextView) view.findViewById(R.id.text_itemupdate_version);		
-        iv_itemupdate_close = (ImageView) view.findViewById(R.id.iv_itemupdate_close);		
-    	text_item_update_msg = (TextView) view.findViewById(R.id.text_item_update_msg);
-    	btn_itemupdate = (Button) view.findViewById(R.id.btn_itemupdate);
+    	text_itemupdate_version = view.findViewById(R.id.text_itemupdate_version);		
+        iv_itemupdate_close = view.findViewById(R.id.iv_itemupdate_close);		
+    	text_item_update_msg = view.findViewById(R.id.text_item_update_msg);
+    	btn_itemupdate = view.findViewById(R.id.btn_itemupdate);
     	text_itemupdate_version.setText("是否更新到"+version+"版本？");
     	// Made visible first, so only the state 1 branch needs to change it.
     	iv_itemupdate_close.setVisibility(View.VISIBLE);

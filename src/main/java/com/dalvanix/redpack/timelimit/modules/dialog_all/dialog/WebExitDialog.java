@@ -51,8 +51,8 @@ public class WebExitDialog extends BaseAlertDialog {
 	protected void onCreate(Context mContext, Bundle savedInstanceState, LayoutInflater mLayoutInflater) {
 		View view = mLayoutInflater.inflate(R.layout.popup_web_exit, null);
 		setContentView(view);
-		btn_webexit_exit = (TextView) view.findViewById(R.id.btn_webexit_exit);
-		btn_webexit_stay = (TextView) view.findViewById(R.id.btn_webexit_stay);
+		btn_webexit_exit = view.findViewById(R.id.btn_webexit_exit);
+		btn_webexit_stay = view.findViewById(R.id.btn_webexit_stay);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值  
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();

@@ -49,8 +49,8 @@ public class WithdrawalSuccessDialog extends AlertDialog{
 	private void init(){
         View view = LayoutInflater.from(context).inflate(R.layout.item_withdrawal_success, null);
         setContentView(view);
-    	btn_item_withdrawalsuccess = (Button) view.findViewById(R.id.btn_item_withdrawalsuccess);		
-    	text_item_withdrawalsuccess_arrivetime = (TextView) view.findViewById(R.id.text_item_withdrawalsuccess_arrivetime);
+    	btn_item_withdrawalsuccess = view.findViewById(R.id.btn_item_withdrawalsuccess);		
+    	text_item_withdrawalsuccess_arrivetime = view.findViewById(R.id.text_item_withdrawalsuccess_arrivetime);
     	
     	if (arriveType == 0) {    		
             // The amount is shown in white inside the sentence through Html.fromHtml, so money is

@@ -274,7 +274,7 @@ public class GameListViewModel extends ViewModel {
                             EventBus.getDefault().unregister(HomePageActivity.getHomeActivity());
                             HomePageActivity.getHomeActivity().finish();
                         }
-                        HomeService homeService = (HomeService) ModuleServices.moduleService("Home",
+                        HomeService homeService = ModuleServices.moduleService("Home",
                                 HomeService.class);
                         homeService.toHomePageActivity(activity);
                     } else if (response.body().getCode().equals("-10003")) {
@@ -308,7 +308,7 @@ public class GameListViewModel extends ViewModel {
         if (!showOffLine) {
             showOffLine = true;
             if (dialogService == null) {
-                dialogService = (DialogService) ModuleServices.moduleService("Dialog", DialogService.class);
+                dialogService = ModuleServices.moduleService("Dialog", DialogService.class);
             }
             dialogService.showChangeAccountDialog(activity, 1, new Callback1<String>() {
                 @Override

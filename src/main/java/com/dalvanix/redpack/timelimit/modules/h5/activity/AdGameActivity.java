@@ -209,11 +209,11 @@ public class AdGameActivity extends BaseGameActivity {
 
     @Override
     public void initView() {
-        mFrameLayout = (FrameLayout) findViewById(R.id.xshb_frame_adGame);
-        progressLayout = (LinearLayout) findViewById(R.id.xshb_ll_progress);
-        logoImage = (ImageView) findViewById(R.id.xshb_iv_logo_adGame);
-        nameText = (TextView) findViewById(R.id.xshb_text_name_adGame);
-        progressText = (TextView) findViewById(R.id.xshb_text_pregress_adGame);
+        mFrameLayout = findViewById(R.id.xshb_frame_adGame);
+        progressLayout = findViewById(R.id.xshb_ll_progress);
+        logoImage = findViewById(R.id.xshb_iv_logo_adGame);
+        nameText = findViewById(R.id.xshb_text_name_adGame);
+        progressText = findViewById(R.id.xshb_text_pregress_adGame);
 
         adGameWebView = new WebView(this);
         if (mFrameLayout!=null){

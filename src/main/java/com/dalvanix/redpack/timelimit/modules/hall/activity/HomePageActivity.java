@@ -519,7 +519,7 @@ public class HomePageActivity extends BasesActivity implements View.OnClickListe
         mViewModel.getMiddleBannerRequest();
         //预加载广告
         toutiaoAdVo = CachedModelService.build(ToutiaoAdVo.class);
-        adConfigVo = (AdConfigVo) CachedModelService.find(AdConfigVo.class);
+        adConfigVo = CachedModelService.find(AdConfigVo.class);
         gdtAdVo=CachedModelService.build(GdtAdVo.class);
         // Each call posts one message. The five preloads run after initData returns, in the order
         // 1015, 1016, 1017, 1020, 1021.

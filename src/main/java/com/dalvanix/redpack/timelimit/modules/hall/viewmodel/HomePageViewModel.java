@@ -257,7 +257,7 @@ public class HomePageViewModel extends ViewModel {
                             //未同意免责声明
                             if (!simpleInfoVo.isAgreedProtocol()) {
                                 if (dialogService == null) {
-                                    dialogService = (DialogService) ModuleServices.moduleService("Dialog", DialogService.class);
+                                    dialogService = ModuleServices.moduleService("Dialog", DialogService.class);
                                 }
 
                                 if (dialogService != null) {
@@ -345,7 +345,7 @@ public class HomePageViewModel extends ViewModel {
                             if (response.body().getData() != null) {
                                 // The dialog service is looked up here without a null check. A
                                 // null result throws, the catch turns that into "fail".
-                                DialogService dialogService = (DialogService) ModuleServices.moduleService("Dialog", DialogService.class);
+                                DialogService dialogService = ModuleServices.moduleService("Dialog", DialogService.class);
                                 dialogService.showChangeAccountDialog(activity, 0, new Callback1<String>() {
                                     @Override
                                     public void execute(String input) {
@@ -494,7 +494,7 @@ public class HomePageViewModel extends ViewModel {
             SPUtil.clearSp();
 
             if (dialogService == null) {
-                dialogService = (DialogService) ModuleServices.moduleService("Dialog", DialogService.class);
+                dialogService = ModuleServices.moduleService("Dialog", DialogService.class);
             }
             dialogService.showChangeAccountDialog(activity, 1, new Callback1<String>() {
                 @Override
@@ -586,12 +586,12 @@ public class HomePageViewModel extends ViewModel {
                                     // to ToutiaoAd with the default TT id.
                                     if (adConfigVo != null && !StringUtil.isNullOrEmpty(adConfigVo.getAdPlatformFrist())) {
                                         if (adConfigVo.getAdPlatformFrist().equals("toutiao")) {
-                                            adService = (AdService) ModuleServices.moduleService("ToutiaoAd", AdService.class);
+                                            adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
                                             if (!StringUtil.isNullOrEmpty(adConfigVo.getRvTtCodeIdUnlock())) {
                                                 codeId = adConfigVo.getRvTtCodeIdUnlock();
                                             }
                                         } else {
-                                            adService = (AdService) ModuleServices.moduleService("Ad", AdService.class);
+                                            adService = ModuleServices.moduleService("Ad", AdService.class);
                                             if (!StringUtil.isNullOrEmpty(adConfigVo.getRvGDTCodeIdUnlock())) {
                                                 codeId = adConfigVo.getRvGDTCodeIdUnlock();
                                             } else {
@@ -599,7 +599,7 @@ public class HomePageViewModel extends ViewModel {
                                             }
                                         }
                                     } else {
-                                        adService = (AdService) ModuleServices.moduleService("ToutiaoAd", AdService.class);
+                                        adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
                                     }
 
                                     AdRewardVideoSlot video945 = AdSlotUtils.getAdRewardVideoSlot(codeId);
@@ -722,12 +722,12 @@ public class HomePageViewModel extends ViewModel {
 
                                     if (adConfigVo != null && !StringUtil.isNullOrEmpty(adConfigVo.getAdPlatformFrist())) {
                                         if (adConfigVo.getAdPlatformFrist().equals("toutiao")) {
-                                            adService = (AdService) ModuleServices.moduleService("ToutiaoAd", AdService.class);
+                                            adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
                                             if (!StringUtil.isNullOrEmpty(adConfigVo.getRvTtCodeIdSpeed())) {
                                                 codeId = adConfigVo.getRvTtCodeIdSpeed();
                                             }
                                         } else {
-                                            adService = (AdService) ModuleServices.moduleService("Ad", AdService.class);
+                                            adService = ModuleServices.moduleService("Ad", AdService.class);
                                             if (!StringUtil.isNullOrEmpty(adConfigVo.getRvGDTCodeIdSpeed())) {
                                                 codeId = adConfigVo.getRvGDTCodeIdSpeed();
                                             } else {
@@ -735,7 +735,7 @@ public class HomePageViewModel extends ViewModel {
                                             }
                                         }
                                     } else {
-                                        adService = (AdService) ModuleServices.moduleService("ToutiaoAd", AdService.class);
+                                        adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
                                     }
 
                                     AdRewardVideoSlot video945 = AdSlotUtils.getAdRewardVideoSlot(codeId);

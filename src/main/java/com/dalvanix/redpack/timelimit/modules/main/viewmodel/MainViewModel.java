@@ -60,7 +60,7 @@ public class MainViewModel extends ViewModel {
         // Starts from the cached model instance. Later fields are overwritten only by non-empty
         // server values, or the whole object is replaced by a default when the config request
         // fails.
-        adConfigVo = (AdConfigVo) CachedModelService.build(AdConfigVo.class);
+        adConfigVo = CachedModelService.build(AdConfigVo.class);
     }
 
     /**

@@ -55,15 +55,15 @@ public class SettingActivity extends BasesActivity implements View.OnClickListen
     @Override
     public void initView() {
 
-        text_aboutus_version = (TextView) findViewById(R.id.text_aboutus_version);
-        rl_aboutus_checkupdate = (FrameLayout) findViewById(R.id.rl_aboutus_checkupdate);
-        text_aboutus_back = (TextView) findViewById(R.id.text_aboutus_back);
-        tv_aboutus_feedback = (TextView) findViewById(R.id.tv_aboutus_feedback);
-        tv_declaration_setting = (TextView) findViewById(R.id.tv_declaration_setting);
-        tv_aggrement_setting = (TextView) findViewById(R.id.tv_aggrement_setting);
-        tv_exit_setting = (TextView) findViewById(R.id.tv_exit_setting);
-        text_aboutus_checktype = (TextView) findViewById(R.id.text_aboutus_checktype);
-        view_aboutus_checktype = (View) findViewById(R.id.view_aboutus_checktype);
+        text_aboutus_version = findViewById(R.id.text_aboutus_version);
+        rl_aboutus_checkupdate = findViewById(R.id.rl_aboutus_checkupdate);
+        text_aboutus_back = findViewById(R.id.text_aboutus_back);
+        tv_aboutus_feedback = findViewById(R.id.tv_aboutus_feedback);
+        tv_declaration_setting = findViewById(R.id.tv_declaration_setting);
+        tv_aggrement_setting = findViewById(R.id.tv_aggrement_setting);
+        tv_exit_setting = findViewById(R.id.tv_exit_setting);
+        text_aboutus_checktype = findViewById(R.id.text_aboutus_checktype);
+        view_aboutus_checktype = findViewById(R.id.view_aboutus_checktype);
         SettingRepository settingRepository = new SettingRepository(this);
         // ViewModelProviders keeps the same instance across configuration changes; each initView
         // call gives it a new repository bound to this activity.

@@ -251,7 +251,7 @@ public class SignViewModel extends ViewModel {
 
             // The service is looked up on first use and reused after that.
             if (dialogService == null) {
-                dialogService = (DialogService) ModuleServices.moduleService("Dialog", DialogService.class);
+                dialogService = ModuleServices.moduleService("Dialog", DialogService.class);
             }
 
             dialogService.showChangeAccountDialog(activity, 1, new Callback1<String>() {

@@ -120,11 +120,11 @@ public final class UtilService {
         ResolveInfo resolveinfo = resolveInfoList.isEmpty() ? null : resolveInfoList.iterator().next();
         Intent startIntent = null;
         if (resolveinfo != null) {
-            String className2 = resolveinfo.activityInfo.packageName;
+            String resolvedPackageName = resolveinfo.activityInfo.packageName;
             String className = resolveinfo.activityInfo.name;
             startIntent = new Intent(Intent.ACTION_MAIN);
             startIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            ComponentName cn = new ComponentName(className2, className);
+            ComponentName cn = new ComponentName(resolvedPackageName, className);
             startIntent.setComponent(cn);
         }
         return startIntent;

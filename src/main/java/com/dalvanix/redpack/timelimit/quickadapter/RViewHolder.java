@@ -51,8 +51,7 @@ public class RViewHolder extends RecyclerView.ViewHolder {
     public static RViewHolder get(Context context, ViewGroup parent, int layoutId, int position) {
 
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        RViewHolder holder = new RViewHolder(itemView);
-        return holder;
+        return new RViewHolder(itemView);
     }
 
     /**

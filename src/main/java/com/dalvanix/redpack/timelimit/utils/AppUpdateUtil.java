@@ -196,12 +196,12 @@ public class AppUpdateUtil implements DialogInterface.OnDismissListener {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri contentUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String path = file.getPath() + "/" + fileName;
-            File file1 = new File(path);
+            File apkFile = new File(path);
             String authority = activity.getPackageName() + ".fileprovider";
             try {
-                contentUri = FileProvider.getUriForFile(activity, authority, file1);
+                contentUri = FileProvider.getUriForFile(activity, authority, apkFile);
             } catch (Exception e) {
             }
             //启动安装的时候调用

@@ -46,7 +46,9 @@ public final class DeviceUtil {
     private static void setWindowFullScreen(Window window) {
         try {
             View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(5894);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception ex) {
             Log.e("error", ex.getMessage());
         }

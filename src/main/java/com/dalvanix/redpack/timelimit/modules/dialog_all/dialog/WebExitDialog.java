@@ -97,7 +97,7 @@ public class WebExitDialog extends BaseAlertDialog {
 			  @Override
 			  public void onSystemUiVisibilityChange(int visibility) {
 				  // API 19 and up use IMMERSIVE_STICKY; older versions fall back to LOW_PROFILE.
-				  int uiOptions = Build.VERSION.SDK_INT >= 19 ? 
+				  int uiOptions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 
 						  View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 								  |View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY 
 						  : View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -80,7 +80,7 @@ public class EggGameViewModel extends ViewModel {
         ResolveInfo resolveinfo = resolveinfoIterator.hasNext() ? resolveinfoIterator.next() : null;
         if (resolveinfo != null) {
             // packagename = 参数packname
-            String packageName1 = resolveinfo.activityInfo.packageName;
+            String resolvedPackageName = resolveinfo.activityInfo.packageName;
             // 这个就是我们要找的该APP的LAUNCHER的Activity[组织形式：packagename.mainActivityname]
             String className = resolveinfo.activityInfo.name;
             // LAUNCHER Intent
@@ -88,7 +88,7 @@ public class EggGameViewModel extends ViewModel {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
             // 设置ComponentName参数1:packagename参数2:MainActivity路径
-            ComponentName cn = new ComponentName(packageName1, className);
+            ComponentName cn = new ComponentName(resolvedPackageName, className);
             intent.setComponent(cn);
             activity.startActivity(intent);
 
@@ -182,15 +182,15 @@ public class EggGameViewModel extends ViewModel {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri data = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //版本在7.0以上是不能直接通过uri访问的
             File filesDir = new File(activity.getFilesDir().getPath() + "/downloads");
             if (!filesDir.exists()) filesDir.mkdirs();
-            String str = filesDir.getPath() + "/" + downName;
-            copyFile(file.getPath() + "/" + downName, str);
-            File file1 = new File(str);
+            String copiedPath = filesDir.getPath() + "/" + downName;
+            copyFile(file.getPath() + "/" + downName, copiedPath);
+            File copiedFile = new File(copiedPath);
             try {
-                data = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file1);
+                data = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", copiedFile);
             } catch (Exception e) {
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -602,8 +602,8 @@ public class HomePageViewModel extends ViewModel {
                                         adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
                                     }
 
-                                    AdRewardVideoSlot video945 = AdSlotUtils.getAdRewardVideoSlot(codeId);
-                                    adService.loadRewardVideoAd(context, video945)
+                                    AdRewardVideoSlot rewardVideoSlot = AdSlotUtils.getAdRewardVideoSlot(codeId);
+                                    adService.loadRewardVideoAd(context, rewardVideoSlot)
                                             .onAdError(new Callback1<ErrorCode>() {
                                                 // Load errors are ignored here. Unlike the speed
                                                 // flow, nothing tells the dialog, so the user can
@@ -696,7 +696,7 @@ public class HomePageViewModel extends ViewModel {
     }
 
     //显示加速红包Dialog
-    public void showSpeedDialog(Activity activity, RedpackMessageVo data, AdConfigVo adConfigVo, Callback1<Integer> callback0) {
+    public void showSpeedDialog(Activity activity, RedpackMessageVo data, AdConfigVo adConfigVo, Callback1<Integer> callback) {
         // Kept in a field so speedRequest can push the new open time into it. Each call replaces
         // the previous dialog reference.
         speedRedpackDialog = new SpeedRedpackDialog(activity, data, adConfigVo);
@@ -705,7 +705,7 @@ public class HomePageViewModel extends ViewModel {
         speedRedpackDialog.setCanceledOnTouchOutside(false);
         speedRedpackDialog.setClicklistener(new SpeedRedpackDialog.ClickListenerInterface() {
             @Override
-            public void doSpeed(Callback0 callback01) {
+            public void doSpeed(Callback0 callback0) {
                 // Same order-then-ad flow as the unlock dialog, but with order type 4 and the
                 // speed code ids. The result goes to speedRequest instead of unlockRequest.
                 mRepository.getRvAdOrderRequest(4).enqueue(new Callback<BaseResponseBean<String>>() {
@@ -738,17 +738,17 @@ public class HomePageViewModel extends ViewModel {
                                         adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
                                     }
 
-                                    AdRewardVideoSlot video945 = AdSlotUtils.getAdRewardVideoSlot(codeId);
-                                    adService.loadRewardVideoAd(activity, video945)
+                                    AdRewardVideoSlot rewardVideoSlot = AdSlotUtils.getAdRewardVideoSlot(codeId);
+                                    adService.loadRewardVideoAd(activity, rewardVideoSlot)
                                             .onAdError(new Callback1<ErrorCode>() {
                                                 @Override
                                                 public void execute(ErrorCode input) {
-                                                    // On an ad load error, callback01 is run so the
+                                                    // On an ad load error, callback0 is run so the
                                                     // speed dialog can recover. Errors before loading,
                                                     // such as a failed order request, still give it no
                                                     // signal.
-                                                    if (callback01 != null) {
-                                                        callback01.execute();
+                                                    if (callback0 != null) {
+                                                        callback0.execute();
                                                     }
                                                 }
                                             })
@@ -795,8 +795,8 @@ public class HomePageViewModel extends ViewModel {
                                                                 speedRequest(activity, data.getPosition(), mOutTradeNo, new Callback0() {
                                                                     @Override
                                                                     public void execute() {
-                                                                        if (callback0 != null) {
-                                                                            callback0.execute(0);
+                                                                        if (callback != null) {
+                                                                            callback.execute(0);
                                                                         }
                                                                     }
                                                                 });
@@ -821,15 +821,15 @@ public class HomePageViewModel extends ViewModel {
 
             @Override
             public void doReload() {
-                if (callback0 != null) {
-                    callback0.execute(1);
+                if (callback != null) {
+                    callback.execute(1);
                 }
             }
 
             @Override
             public void doTimeFinish() {
-                if (callback0 != null) {
-                    callback0.execute(0);
+                if (callback != null) {
+                    callback.execute(0);
                 }
             }
         });

@@ -356,22 +356,22 @@ public class SignActivity extends BasesActivity implements View.OnClickListener 
                 // and switches to "gdt" only when the config names another platform.
                 case 1022:
 
-                    String codeId2 = "945013989";
+                    String videoCodeId = "945013989";
                     String platform = "toutiao";
                     if (adConfigVo != null && !StringUtil.isNullOrEmpty(adConfigVo.getAdPlatformFrist())) {
                         if (adConfigVo.getAdPlatformFrist().equals("toutiao")) {
                             adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
-                            codeId2 = StringUtil.isNullOrEmpty(adConfigVo.getRvTtCodeIdSign()) ? codeId2 : adConfigVo.getRvTtCodeIdSign();
+                            videoCodeId = StringUtil.isNullOrEmpty(adConfigVo.getRvTtCodeIdSign()) ? videoCodeId : adConfigVo.getRvTtCodeIdSign();
                         } else {
                             adService = ModuleServices.moduleService("Ad", AdService.class);
                             platform = "gdt";
-                            codeId2 = StringUtil.isNullOrEmpty(adConfigVo.getRvGDTCodeIdSign()) ? "8021206028290828" : adConfigVo.getRvGDTCodeIdSign();
+                            videoCodeId = StringUtil.isNullOrEmpty(adConfigVo.getRvGDTCodeIdSign()) ? "8021206028290828" : adConfigVo.getRvGDTCodeIdSign();
                         }
                     } else {
                         adService = ModuleServices.moduleService("ToutiaoAd", AdService.class);
-                        codeId2 = "945013989";
+                        videoCodeId = "945013989";
                     }
-                    slot = AdSlotUtils.getAdRewardVideoSlotSimple(platform, codeId2);
+                    slot = AdSlotUtils.getAdRewardVideoSlotSimple(platform, videoCodeId);
                     adService.loadRewardVideoAd(SignActivity.this, slot).onAdError(new Callback1<ErrorCode>() {
                         @Override
                         public void execute(ErrorCode errorCode) {
@@ -623,9 +623,9 @@ public class SignActivity extends BasesActivity implements View.OnClickListener 
                             // example, todaySn 2 gives left 2 and right 4, so the left view takes
                             // a third of the width. The 6 matches the seven-day row, whose indices
                             // run from 0 to 6.
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, todaySn);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, todaySn);
                             xshb_view_left_sign.setLayoutParams(layoutParams);
-                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -1, 6 - todaySn);
+                            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 6 - todaySn);
                             xshb_view_right_sign.setLayoutParams(layoutParams2);
                             xshb_ll_beginSign_sign.setEnabled(true);
                         } else if (signButtonType == 2) {//可补签

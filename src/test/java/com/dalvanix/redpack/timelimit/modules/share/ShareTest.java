@@ -20,11 +20,9 @@ import com.dalvanix.redpack.timelimit.modules.dialog_all.dialog.OpenNoticeDialog
 import com.dalvanix.redpack.timelimit.modules.h5.repository.AdGameRepository;
 import com.dalvanix.redpack.timelimit.modules.h5.viewmodel.AdGameViewModel;
 import com.dalvanix.redpack.timelimit.modules.illegal.activity.IllegalUserActivity;
-import com.dalvanix.redpack.timelimit.modules.main.activity.MainActivity;
 import com.dalvanix.redpack.timelimit.service.DialogService;
 import com.dalvanix.redpack.timelimit.service.PlayAdvertService;
 import com.dalvanix.redpack.timelimit.services.module.ModuleServices;
-import com.dalvanix.redpack.timelimit.modules.hall.activity.HomePageActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
@@ -47,8 +45,9 @@ public class ShareTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        // A logged-in user on a phone with WeChat.
-        StandIn.follow(Robolectric.buildActivity(MainActivity.class).setup().get(), HomePageActivity.class);
+        // A logged-in user on a phone with WeChat, past the first-run declaration that Home shows
+        // once its replies are in.
+        StandIn.agreedHome();
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[]{new Signature("0a0b")};
